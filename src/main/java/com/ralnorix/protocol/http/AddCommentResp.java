@@ -1,0 +1,20 @@
+package com.ralnorix.protocol.http;
+
+import com.google.gson.annotations.Expose;
+
+/**
+ * Response to AddComment, carrying the id the server gave the new comment.
+ */
+public class AddCommentResp extends PacketResp {
+	@Expose
+	private int ReviewId;	
+	public AddCommentResp() {
+		Command = 10009;
+	}
+	public int getReviewId() {
+		return ReviewId;
+	}
+	public void setReviewId(int reviewId) {
+		ReviewId = reviewId;
+	}
+}

@@ -1,0 +1,11 @@
+package com.ralnorix.protocol.http;
+
+/**
+ * Response to DeleteArticle with no fields of its own.
+ */
+public class DeleteArticleResp extends PacketResp {
+	
+	public DeleteArticleResp() {
+		Command = 100015;
+	}
+}

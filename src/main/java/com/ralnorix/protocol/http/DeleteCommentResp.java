@@ -1,0 +1,11 @@
+package com.ralnorix.protocol.http;
+
+/**
+ * Response to DeleteComment with no fields of its own.
+ */
+public class DeleteCommentResp extends PacketResp {
+	
+	public DeleteCommentResp() {
+		Command = 100010;
+	}
+}

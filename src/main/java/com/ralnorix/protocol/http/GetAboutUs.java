@@ -1,0 +1,11 @@
+package com.ralnorix.protocol.http;
+
+/**
+ * Request for the About Us page, with no fields.
+ */
+public class GetAboutUs extends PacketRequest {
+	
+	public GetAboutUs() {
+		Command = 23;
+	}
+}

@@ -1,0 +1,26 @@
+package com.ralnorix.protocol.http;
+
+import com.google.gson.annotations.Expose;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * News list response; the list starts empty, not null.
+ */
+public class GetNewsResp extends PacketResp {
+	@Expose
+	private List<NewsInfo> InfoList = new ArrayList<NewsInfo>();
+	
+	public GetNewsResp() {
+		Command = 10002;
+	}
+
+	public List<NewsInfo> getInfoList() {
+		return InfoList;
+	}
+
+	public void setInfoList(List<NewsInfo> infoList) {
+		InfoList = infoList;
+	}
+}

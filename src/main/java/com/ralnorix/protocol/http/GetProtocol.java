@@ -1,0 +1,11 @@
+package com.ralnorix.protocol.http;
+
+/**
+ * Request for the user agreement, with no fields.
+ */
+public class GetProtocol extends PacketRequest {
+	
+	public GetProtocol() {
+		Command = 22;
+	}
+}

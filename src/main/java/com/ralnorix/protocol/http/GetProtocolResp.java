@@ -1,0 +1,21 @@
+package com.ralnorix.protocol.http;
+
+import com.google.gson.annotations.Expose;
+
+/**
+ * Response giving the address of the user agreement.
+ */
+public class GetProtocolResp extends PacketResp {
+	@Expose
+	private String  AgreementUrl;
+	
+	public GetProtocolResp() {
+		Command = 100022;
+	}
+	public String getAgreementUrl() {
+		return AgreementUrl;
+	}
+	public void setAgreementUrl(String agreementUrl) {
+		AgreementUrl = agreementUrl;
+	}	
+}
