@@ -32,7 +32,10 @@ public class TestActivity extends BaseActivity {
 	
 	@Override
 	public boolean handleMessage(Message msg) {
-		// Adds nothing of its own; every reply, 10004 included, goes to the base class handler.
+		// The Regist reply comes back as 10004 and closes the dialog opened by loadData.
+		if (msg.what == 10004) {
+			closeProgressDialog();
+		}
 		return super.handleMessage(msg);
 	}
 
