@@ -67,6 +67,7 @@ public class ResetPassActivity extends BaseActivity implements
 		}
 		switch (msg.what) {
 		case 100021:
+			closeProgressDialog();
 			if ((String) msg.obj != null) {
 				ResetPassResp resp = JsonUtil.fromJson((String) msg.obj,
 						ResetPassResp.class);
