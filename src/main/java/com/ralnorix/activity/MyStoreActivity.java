@@ -109,6 +109,7 @@ public class MyStoreActivity extends BaseActivity{
 					}
 					if (1 == response.getResult()) {
 						ToastUtil.show(this, "删除成功");
+						direction = 1;
 						currentPage = 1;
 						loadData(false, currentPage);
 					}else{

@@ -227,6 +227,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 						if (resp != null) {
 							if (1 == resp.getResult()) {
 								ToastUtil.show(this, "收藏成功");
+								isStored = true;
 								Drawable drawable = getResources().getDrawable(R.drawable.bottom_pressed_store_bg);
 								store.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 							} else {
