@@ -13,8 +13,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -92,9 +90,9 @@ public class AppJobsTest extends AppTest {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 		assertEquals("隐私政策更新", rowText(list, 0, R.id.title));
 		ScrollView scroll = (ScrollView) messages.findViewById(R.id.scrollview);
-		pullUp(scroll);
+		pull(scroll, false);
 		waitFor(() -> list.getAdapter().getCount() == 12);
-		pullUp(scroll);
+		pull(scroll, false);
 		waitForToast("已加载全部");
 		list.getAdapter().getView(0, null, list).performClick();
 		MessageInfoActivity info = follow(MessageInfoActivity.class);
@@ -164,18 +162,5 @@ public class AppJobsTest extends AppTest {
 		assertEquals(android.view.View.VISIBLE, menu.getVisibility());
 		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
 		return cls == null ? null : follow(cls);
-	}
-
-	private static void click(Activity activity, int id) {
-		click(activity.getWindow().getDecorView(), id);
-	}
-
-	/** Drags the list up from its bottom end. */
-	private static void pullUp(ScrollView scroll) {
-		scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
-		long t = SystemClock.uptimeMillis();
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
 	}
 }

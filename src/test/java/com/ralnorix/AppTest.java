@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ralnorix.common.Constant;
@@ -98,6 +101,20 @@ public abstract class AppTest {
 
 	protected static void click(View root, int id) {
 		root.findViewById(id).performClick();
+	}
+
+	protected static void click(Activity activity, int id) {
+		click(activity.getWindow().getDecorView(), id);
+	}
+
+	/** A finger drag of 200dp down (at the top) or up (after scrolling to the bottom). */
+	protected static void pull(ScrollView scroll, boolean down) {
+		scroll.scrollTo(0, down ? 0 : scroll.getChildAt(0).getHeight());
+		float dp = scroll.getResources().getDisplayMetrics().density;
+		long t = SystemClock.uptimeMillis();
+		float from = down ? 50 * dp : 250 * dp;
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
+		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, 300 * dp - from, 0));
 	}
 
 	protected static String rowText(ListView list, int position, int id) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -45,14 +46,14 @@ public class ArticleJobsTest extends AppTest {
 	public void publishWithoutPictureShowsPendingInMyArticles() {
 		login(1, "zhangsan", "123456");
 		PersonalInfoActivity info = launch(PersonalInfoActivity.class);
-		click(root(info), R.id.publish_article);
+		click(info, R.id.publish_article);
 		AddArticleActivity add = follow(AddArticleActivity.class);
 		type(add, R.id.title, "周末市集");
 		type(add, R.id.content, "广场上的市集热闹非凡。");
-		click(root(add), R.id.ok_btn);
+		click(add, R.id.ok_btn);
 		waitForToast("新增投稿成功");
 		assertTrue(add.isFinishing());
-		click(root(info), R.id.my_articles);
+		click(info, R.id.my_articles);
 		ListView list = (ListView) follow(MyArticlesActivity.class).findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		assertEquals("周末市集", rowText(list, 0, R.id.title));
@@ -64,12 +65,12 @@ public class ArticleJobsTest extends AppTest {
 		login(1, "zhangsan", "123456");
 		MyArticlesActivity mine = launch(MyArticlesActivity.class);
 		for (boolean camera : new boolean[] { false, true }) {
-			click(root(mine), R.id.bar_right);
+			click(mine, R.id.bar_right);
 			AddArticleActivity add = follow(AddArticleActivity.class);
 			type(add, R.id.title, "带图的文章");
 			type(add, R.id.content, "图片见下。");
 			File picture = pick(add, camera);
-			click(root(add), R.id.ok_btn);
+			click(add, R.id.ok_btn);
 			waitFor(add::isFinishing);
 			JsonObject article = server("{\"Command\":14,\"UserId\":1,\"CurPage\":1,\"PageSize\":1}")
 					.getAsJsonArray("SubmissionList").get(0).getAsJsonObject();
@@ -88,7 +89,7 @@ public class ArticleJobsTest extends AppTest {
 		AddArticleActivity add = editForm();
 		assertEquals("春天的河堤", ((TextView) add.findViewById(R.id.title)).getText().toString());
 		type(add, R.id.title, "春天的河堤（修改）");
-		click(root(add), R.id.ok_btn);
+		click(add, R.id.ok_btn);
 		waitFor(add::isFinishing);
 		JsonObject article = article(2);
 		assertEquals("春天的河堤（修改）", article.get("Title").getAsString());
@@ -96,10 +97,10 @@ public class ArticleJobsTest extends AppTest {
 
 		ArticleInfoActivity detail = launch(ArticleInfoActivity.class, detailOf(2));
 		waitFor(() -> detail.findViewById(R.id.editBtn).getVisibility() == View.VISIBLE);
-		click(root(detail), R.id.editBtn);
+		click(detail, R.id.editBtn);
 		add = editForm();
-		click(root(add), R.id.delete_icon);
-		click(root(add), R.id.ok_btn);
+		click(add, R.id.delete_icon);
+		click(add, R.id.ok_btn);
 		waitFor(add::isFinishing);
 		assertEquals("", article(2).get("ImgUrl").getAsString());
 	}
@@ -108,9 +109,12 @@ public class ArticleJobsTest extends AppTest {
 	public void myArticlesListDeleteAndOpen() {
 		login(1, "zhangsan", "123456");
 		PersonalInfoActivity info = launch(PersonalInfoActivity.class);
-		click(root(info), R.id.my_articles);
-		ListView list = (ListView) follow(MyArticlesActivity.class).findViewById(R.id.listview);
+		click(info, R.id.my_articles);
+		MyArticlesActivity mine = follow(MyArticlesActivity.class);
+		ListView list = (ListView) mine.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		pull((ScrollView) mine.findViewById(R.id.scrollview), false);
+		waitForToast("已加载全部");
 		assertEquals("待审核", rowText(list, 0, R.id.status));
 		assertEquals("审核成功", rowText(list, 1, R.id.status));
 		assertEquals("04月20日", rowText(list, 1, R.id.date));
@@ -136,7 +140,7 @@ public class ArticleJobsTest extends AppTest {
 		ImageView picture = (ImageView) detail.findViewById(R.id.articleImage);
 		waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 160);
-		click(root(detail), R.id.bar_right);
+		click(detail, R.id.bar_right);
 		click(root(ShadowDialog.getLatestDialog()), R.id.ok_btn);
 		waitForToast("删除成功");
 		assertTrue(detail.isFinishing());
@@ -147,17 +151,13 @@ public class ArticleJobsTest extends AppTest {
 	public void publishChecksTitleAndContent() throws Exception {
 		login(1, "zhangsan", "123456");
 		AddArticleActivity add = launch(AddArticleActivity.class, newArticle());
-		click(root(add), R.id.ok_btn);
+		click(add, R.id.ok_btn);
 		assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
 		type(add, R.id.title, "只有标题");
-		click(root(add), R.id.ok_btn);
+		click(add, R.id.ok_btn);
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, server("{\"Command\":14,\"UserId\":1,\"CurPage\":1,\"PageSize\":10}")
 				.getAsJsonArray("SubmissionList").size());
-	}
-
-	private static View root(Activity activity) {
-		return activity.getWindow().getDecorView();
 	}
 
 	private static View root(android.app.Dialog dialog) {
@@ -183,7 +183,7 @@ public class ArticleJobsTest extends AppTest {
 	/** Picks a new picture file from the album or the camera, as those apps answer. */
 	private static File pick(AddArticleActivity add, boolean camera) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		click(root(add), R.id.addPicBtn);
+		click(add, R.id.addPicBtn);
 		click(root(ShadowDialog.getLatestDialog()), camera ? R.id.camera_btn : R.id.pic_map_btn);
 		ShadowActivity.IntentForResult started = shadowOf(add).getNextStartedActivityForResult();
 		File file = camera ? new File(((Uri) started.intent.getParcelableExtra("output")).getPath())

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -224,23 +221,9 @@ public class NewsJobsTest extends AppTest {
 		return (ListView) shown.findViewById(R.id.listview);
 	}
 
-	/** A finger drag of 200dp down (at the top) or up (after scrolling to the bottom). */
-	private static void pull(ScrollView scroll, boolean down) {
-		scroll.scrollTo(0, down ? 0 : scroll.getChildAt(0).getHeight());
-		float dp = scroll.getResources().getDisplayMetrics().density;
-		long t = SystemClock.uptimeMillis();
-		float from = down ? 50 * dp : 250 * dp;
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
-		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, 300 * dp - from, 0));
-	}
-
 	/** Types into the input box, whose id the comment rows above it reuse. */
 	private static void write(NewsCommentsActivity comments, String text) {
 		((TextView) ((View) comments.findViewById(R.id.ok_btn).getParent()).findViewById(R.id.reply_content)).setText(text);
-	}
-
-	private static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
 	}
 
 	private static int storeIcon(NewsInfoActivity info) {

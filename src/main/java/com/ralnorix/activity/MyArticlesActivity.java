@@ -151,6 +151,7 @@ public class MyArticlesActivity extends BaseActivity implements
 						}
 						if (1 == response.getResult()) {
 							ToastUtil.show(this, "删除成功");
+							direction = 1;
 							currentPage = 1;
 							loadData(false, currentPage);
 						} else {
@@ -187,6 +188,7 @@ public class MyArticlesActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		direction = 1;
 		currentPage = 1;
 		loadData(false, currentPage);
 	}
