@@ -69,20 +69,20 @@ public class AccountJobsTest extends AppTest {
 	public void unboundSinaAccountRegistersThenLogsIn() {
 		account(SinaWeibo.NAME, "sina-42", "sina-token");
 		LoginActivity login = launch(LoginActivity.class);
-		click(login.getWindow().getDecorView(), R.id.sina_login);
+		click(login, R.id.sina_login);
 		waitFor(login::isFinishing);
 		RegistActivity regist = follow(RegistActivity.class);
 		assertEquals(1, regist.getIntent().getIntExtra("grant", 0));
 		assertEquals("sina-42", regist.getIntent().getStringExtra("openid"));
 		assertEquals("sina-token", regist.getIntent().getStringExtra("access_token"));
 		fillRegist(regist, "wangwu");
-		click(regist.getWindow().getDecorView(), R.id.registe);
+		click(regist, R.id.registe);
 		waitFor(regist::isFinishing);
 		int userId = sp().getInt("UserID", 0);
 		assertNotEquals(0, userId);
 		sp().edit().clear().commit();
 		LoginActivity again = launch(LoginActivity.class);
-		click(again.getWindow().getDecorView(), R.id.sina_login);
+		click(again, R.id.sina_login);
 		waitFor(again::isFinishing);
 		assertEquals(userId, sp().getInt("UserID", 0));
 		assertEquals("wangwu", sp().getString("UserName", ""));
@@ -91,13 +91,13 @@ public class AccountJobsTest extends AppTest {
 	@Test
 	public void registerCreatesUserAndClosesLogin() {
 		LoginActivity login = launch(LoginActivity.class);
-		click(login.getWindow().getDecorView(), R.id.registe);
+		click(login, R.id.registe);
 		RegistActivity regist = follow(RegistActivity.class);
 		fillRegist(regist, "zhangsan");
-		click(regist.getWindow().getDecorView(), R.id.registe);
+		click(regist, R.id.registe);
 		waitForToast("用户名已存在");
 		type(regist, R.id.input_username, "wangwu");
-		click(regist.getWindow().getDecorView(), R.id.registe);
+		click(regist, R.id.registe);
 		waitFor(() -> regist.isFinishing() && login.isFinishing());
 		assertNotEquals(0, sp().getInt("UserID", 0));
 		assertEquals("wangwu", sp().getString("UserName", ""));
@@ -110,7 +110,7 @@ public class AccountJobsTest extends AppTest {
 	@Test
 	public void agreementLinkShowsServerAgreement() {
 		RegistActivity regist = launch(RegistActivity.class, registIntent());
-		click(regist.getWindow().getDecorView(), R.id.agreement);
+		click(regist, R.id.agreement);
 		ProtocolActivity protocol = follow(ProtocolActivity.class);
 		WebView web = (WebView) protocol.findViewById(R.id.app_protocol_webview);
 		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
@@ -121,7 +121,7 @@ public class AccountJobsTest extends AppTest {
 	public void forgotPasswordSendsCodeForRegisteredEmail() {
 		ForgetPassActivity forget = forgetPass();
 		type(forget, R.id.email, "nobody@126.com");
-		click(forget.getWindow().getDecorView(), R.id.okBtn);
+		click(forget, R.id.okBtn);
 		waitForToast("该邮箱尚未注册");
 		ResetPassActivity reset = resetPass(forget);
 		assertEquals("zhangsan@126.com", reset.getIntent().getStringExtra("email"));
@@ -130,13 +130,13 @@ public class AccountJobsTest extends AppTest {
 	@Test
 	public void resetPasswordLetsOnlyNewPasswordLogIn() {
 		ResetPassActivity reset = resetPass(forgetPass());
-		click(reset.getWindow().getDecorView(), R.id.getVerifyBtn);
+		click(reset, R.id.getVerifyBtn);
 		WebView mail = (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webview);
 		assertEquals("http://mail.126.com", shadowOf(mail).getLastLoadedUrl());
 		type(reset, R.id.verify, reset.getIntent().getStringExtra("verify"));
 		type(reset, R.id.newPass, "abcdef");
 		type(reset, R.id.confirm_pass, "abcdef");
-		click(reset.getWindow().getDecorView(), R.id.okBtn);
+		click(reset, R.id.okBtn);
 		waitFor(reset::isFinishing);
 		assertOnlyNewPasswordLogsIn("123456", "abcdef");
 	}
@@ -145,13 +145,13 @@ public class AccountJobsTest extends AppTest {
 	public void changePasswordNeedsOldAndLetsOnlyNewLogIn() {
 		login(1, "zhangsan", "123456");
 		PersonalInfoActivity info = launch(PersonalInfoActivity.class);
-		click(info.getWindow().getDecorView(), R.id.changePass);
+		click(info, R.id.changePass);
 		ChangePassActivity change = follow(ChangePassActivity.class);
 		fillChangePass(change, "1234567", "abcdef", "abcdef");
-		click(change.getWindow().getDecorView(), R.id.okBtn);
+		click(change, R.id.okBtn);
 		waitForToast("原密码错误");
 		type(change, R.id.oldPass, "123456");
-		click(change.getWindow().getDecorView(), R.id.okBtn);
+		click(change, R.id.okBtn);
 		waitFor(change::isFinishing);
 		assertOnlyNewPasswordLogsIn("123456", "abcdef");
 	}
@@ -160,7 +160,7 @@ public class AccountJobsTest extends AppTest {
 	public void personalInfoFromMenuAndPopupOpensItsRows() {
 		MainActivity main = launch(MainActivity.class);
 		ListView menu = (ListView) main.findViewById(R.id.right_menu);
-		click(main.getWindow().getDecorView(), R.id.bar_right);
+		click(main, R.id.bar_right);
 		// row 0 of the right menu is code 5, personal info
 		menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
 		follow(LoginActivity.class);
@@ -171,7 +171,7 @@ public class AccountJobsTest extends AppTest {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		list.getAdapter().getView(0, null, list).performClick();
 		NewsInfoActivity news = follow(NewsInfoActivity.class);
-		click(news.getWindow().getDecorView(), R.id.bar_right);
+		click(news, R.id.bar_right);
 		click(shadowOf((Application) context()).getLatestPopupWindow().getContentView(), R.id.pop_personal);
 		PersonalInfoActivity info = follow(PersonalInfoActivity.class);
 		View root = info.getWindow().getDecorView();
@@ -192,7 +192,7 @@ public class AccountJobsTest extends AppTest {
 		submit(login, R.id.login, "请输入用户名");
 		type(login, R.id.input_account, "zhangsan");
 		submit(login, R.id.login, "请输入密码");
-		click(login.getWindow().getDecorView(), R.id.qq_login);
+		click(login, R.id.qq_login);
 		waitForToast("授权失败");
 		assertFalse(login.isFinishing());
 	}
@@ -217,7 +217,7 @@ public class AccountJobsTest extends AppTest {
 		type(r, R.id.input_mobile, "12345");
 		submit(r, R.id.registe, "请输入正确的手机号");
 		type(r, R.id.input_mobile, "13812345678");
-		click(r.getWindow().getDecorView(), R.id.agreement_checkbox);
+		click(r, R.id.agreement_checkbox);
 		submit(r, R.id.registe, "请同意相关注册协议");
 	}
 
@@ -269,14 +269,14 @@ public class AccountJobsTest extends AppTest {
 
 	/** Clicks the button and expects the screen's own check to toast the text. */
 	private static void submit(Activity activity, int button, String toast) {
-		click(activity.getWindow().getDecorView(), button);
+		click(activity, button);
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
 	private static void submitLogin(LoginActivity login, String name, String password) {
 		type(login, R.id.input_account, name);
 		type(login, R.id.input_password, password);
-		click(login.getWindow().getDecorView(), R.id.login);
+		click(login, R.id.login);
 	}
 
 	private static Intent registIntent() {
@@ -300,14 +300,14 @@ public class AccountJobsTest extends AppTest {
 
 	private static ForgetPassActivity forgetPass() {
 		LoginActivity login = launch(LoginActivity.class);
-		click(login.getWindow().getDecorView(), R.id.forget_password);
+		click(login, R.id.forget_password);
 		return follow(ForgetPassActivity.class);
 	}
 
 	/** Asks for a code for zhangsan's email and opens the reset screen it leads to. */
 	private static ResetPassActivity resetPass(ForgetPassActivity forget) {
 		type(forget, R.id.email, "zhangsan@126.com");
-		click(forget.getWindow().getDecorView(), R.id.okBtn);
+		click(forget, R.id.okBtn);
 		waitForToast("验证码发送成功");
 		return follow(ResetPassActivity.class);
 	}

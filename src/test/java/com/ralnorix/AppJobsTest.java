@@ -24,7 +24,6 @@ import com.ralnorix.activity.MainActivity;
 import com.ralnorix.activity.MessageActivity;
 import com.ralnorix.activity.MessageInfoActivity;
 import com.ralnorix.activity.MyStoreActivity;
-import com.ralnorix.activity.PersonalInfoActivity;
 import com.ralnorix.activity.ProtocolActivity;
 import com.ralnorix.activity.Setting;
 import com.ralnorix.activity.TestActivity;
@@ -141,12 +140,10 @@ public class AppJobsTest extends AppTest {
 		Intent bad = new Intent(context(), UpdateService.class).putExtra("download_url", "http://down.newsapp.example/app/none.txt");
 		Robolectric.buildService(UpdateService.class, bad).create().startCommand(0, 1);
 		waitForToast("下载失败,请稍后重试");
-		// 未登录时个人信息和收藏打开登录, 登录后打开各自界面
+		// 未登录时收藏打开登录, 登录后打开收藏
 		MainActivity main = launch(MainActivity.class);
-		menu(main, 0, LoginActivity.class);
 		menu(main, 1, LoginActivity.class);
 		login(1, "zhangsan", "123456");
-		menu(main, 0, PersonalInfoActivity.class);
 		menu(main, 1, MyStoreActivity.class);
 		// 两次返回相隔超过2秒时只再次提示
 		main.onBackPressed();
