@@ -2,6 +2,7 @@ package com.ralnorix;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,9 @@ public class ArticleJobsTest extends AppTest {
 		click(list.getAdapter().getView(0, null, list), R.id.editBtn);
 		AddArticleActivity add = editForm();
 		assertEquals("春天的河堤", ((TextView) add.findViewById(R.id.title)).getText().toString());
+		type(add, R.id.title, " ");
+		click(add, R.id.ok_btn);
+		assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
 		type(add, R.id.title, "春天的河堤（修改）");
 		click(add, R.id.ok_btn);
 		waitFor(add::isFinishing);
@@ -148,16 +152,24 @@ public class ArticleJobsTest extends AppTest {
 	}
 
 	@Test
-	public void publishChecksTitleAndContent() throws Exception {
+	public void publishChecksTitleContentAndCancelledCamera() throws Exception {
 		login(1, "zhangsan", "123456");
 		AddArticleActivity add = launch(AddArticleActivity.class, newArticle());
 		click(add, R.id.ok_btn);
 		assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		type(add, R.id.title, "只有标题");
 		click(add, R.id.ok_btn);
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, server("{\"Command\":14,\"UserId\":1,\"CurPage\":1,\"PageSize\":10}")
 				.getAsJsonArray("SubmissionList").size());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(add, R.id.addPicBtn);
+		click(root(ShadowDialog.getLatestDialog()), R.id.camera_btn);
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		type(add, R.id.content, "没有图片。");
+		click(add, R.id.ok_btn);
+		waitForToast("新增投稿成功");
 	}
 
 	private static View root(android.app.Dialog dialog) {

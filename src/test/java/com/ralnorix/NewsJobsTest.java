@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -185,6 +186,17 @@ public class NewsJobsTest extends AppTest {
 		write(comments, "  ");
 		click(comments, R.id.ok_btn);
 		waitForToast("请输入评论内容");
+		ListView list = (ListView) comments.findViewById(R.id.listView);
+		click(list.getAdapter().getView(0, null, list), R.id.list_reply_Btn);
+		click(comments, R.id.bar_back);
+		NewsCommentsActivity other = comments(11);
+		write(other, "记得添衣");
+		click(other, R.id.ok_btn);
+		waitForToast("添加成功");
+		assertEquals("记得添衣", rowText((ListView) other.findViewById(R.id.listView), 0, R.id.reply_content));
+		other.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		other.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(other.isFinishing());
 	}
 
 	/** The detail screen as a news row opens it, once both of its page requests are answered. */

@@ -234,8 +234,16 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 		case R.id.ok_btn:
 			if(application .isNetworkAvailable()){
 				openProgressDialog("提交中...");
-				// In edit mode the title and content are not checked for blank text; only new
-				// articles are validated.
+				if(StringUtils.isBlank(title.getText().toString())){
+					ToastUtil.show(AddArticleActivity.this, "请输入标题");
+					closeProgressDialog();
+					return;
+				}
+				if(StringUtils.isBlank(content.getText().toString())){
+					ToastUtil.show(AddArticleActivity.this, "请输入内容");
+					closeProgressDialog();
+					return;
+				}
 				if(StringUtils.isEquals(okBtn.getText().toString(), "确认修改")){
 					if(!StringUtils.isEmpty(localPicPath)){
 					        // Identical path means the server image was kept, so no re-upload is
@@ -249,17 +257,6 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 						addArticle("",articleInfo.getSubId());
 					}
 				}else{
-					if(StringUtils.isBlank(title.getText().toString())){
-						ToastUtil.show(AddArticleActivity.this, "请输入标题");
-						// Returning here leaves the "提交中..." progress dialog open, because it was
-						// opened before validation.
-						return;
-					}
-					if(StringUtils.isBlank(content.getText().toString())){
-						ToastUtil.show(AddArticleActivity.this, "请输入内容");
-						return;
-					}
-					
 					if(!StringUtils.isEmpty(localPicPath)){
 						NetUtil.upload("http://port.articles.example/UploadImg.aspx", null, localPicPath, handler, 301); 
 					}else{
@@ -357,8 +354,8 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 				vDirPath.mkdirs();
 			File mCurrentPhotoFile = new File(vDirPath,
 					System.currentTimeMillis() + ".jpg");
-			// The path is recorded before the camera runs, so it still holds this file name even
-			// if the capture is cancelled.
+			// The path is recorded before the camera runs; a cancelled capture clears it in
+			// onActivityResult.
 			localPicPath = mCurrentPhotoFile.getAbsolutePath();
 			Uri uri = Uri.fromFile(mCurrentPhotoFile);
 			intent.putExtra("output", uri);
@@ -390,6 +387,8 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 			// -1 is Activity.RESULT_OK.
 			if (resultCode == -1) {
 				setImageView(localPicPath);
+			} else {
+				localPicPath = "";
 			}
 			break;
 		case 200:// 相册

@@ -68,6 +68,7 @@ public class NewsCommentsActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ralnorix_news_comments);
+		commentID = 0;
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		/**
 		 * 获取文化资讯的id
@@ -305,7 +306,7 @@ public class NewsCommentsActivity extends BaseActivity implements View.OnClickLi
 				commentID = 0;
 				break;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -354,11 +354,7 @@ public class MainFragment extends BaseFragment {
 							index = 0;
 							count = imageIdList.size(); 
 
-							viewPager.setAdapter(new ImagePagerAdapter(
-									getActivity(), imageIdList));
-							if(count>1){
-								viewPager.startAutoScroll();
-							}
+							initPagers(imageIdList);
 							pointRelative.setVisibility(View.VISIBLE);
 							pointsLayout.removeAllViews();
 							points.clear();
