@@ -97,11 +97,13 @@ public class AccountJobsTest extends AppTest {
 		click(regist, R.id.registe);
 		waitForToast("用户名已存在");
 		type(regist, R.id.input_username, "wangwu");
+		// a dot before the @, a subdomain and a long top-level domain
+		type(regist, R.id.input_email, "wang.wu@mail.news.online");
 		click(regist, R.id.registe);
 		waitFor(() -> regist.isFinishing() && login.isFinishing());
 		assertNotEquals(0, sp().getInt("UserID", 0));
 		assertEquals("wangwu", sp().getString("UserName", ""));
-		assertEquals("wangwu@126.com", sp().getString("email", ""));
+		assertEquals("wang.wu@mail.news.online", sp().getString("email", ""));
 		LoginActivity next = launch(LoginActivity.class);
 		submitLogin(next, "wangwu", "abcdef");
 		waitFor(next::isFinishing);

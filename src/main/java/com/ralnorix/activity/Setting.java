@@ -87,6 +87,9 @@ public class Setting extends BaseActivity implements View.OnClickListener{
 				if (resp != null) {
 					closeProgressDialog();
 			        CheckVersionResp checkVersionResp = JsonUtil.fromJson(resp, CheckVersionResp.class);
+		        if (checkVersionResp == null) {
+		        	break;
+		        }
 			        // Result 1 means the request succeeded; any other value shows the server's
 			        // error message.
 			        if (1 == checkVersionResp.getResult()) {

@@ -116,9 +116,9 @@ public class Constant {
 
 	public static final String PICTURE_EXTENSION = ".png";
 
-	public static final String MOBILE_REGP = "^1[3|4|5|8][0-9]\\d{8}$";
+	public static final String MOBILE_REGP = "^1[3-9][0-9]\\d{8}$";
 
-	public static final String EMAIL_REGP = "^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
+	public static final String EMAIL_REGP = "^[a-zA-Z0-9_.-]+@[a-zA-Z0-9_.-]+[\\.][A-Za-z]{2,}$";
 
 	public static final String IMGURL_REGP = "<ysimg>[^<>]*</ysimg>";
 
