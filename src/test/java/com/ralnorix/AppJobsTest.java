@@ -89,6 +89,12 @@ public class AppJobsTest extends AppTest {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 		assertEquals("隐私政策更新", rowText(list, 0, R.id.title));
 		ScrollView scroll = (ScrollView) messages.findViewById(R.id.scrollview);
+		// a pull up with no network ends at once, and the next one still asks for page 2
+		network(false);
+		pull(scroll, false);
+		assertEquals(context().getString(R.string.network_fail), ShadowToast.getTextOfLatestToast());
+		assertEquals(Math.max(0, scroll.getChildAt(0).getHeight() - scroll.getHeight()), scroll.getScrollY());
+		network(true);
 		pull(scroll, false);
 		waitFor(() -> list.getAdapter().getCount() == 12);
 		pull(scroll, false);

@@ -149,6 +149,14 @@ public class ArticleJobsTest extends AppTest {
 		waitForToast("删除成功");
 		assertTrue(detail.isFinishing());
 		assertEquals(0, server("{\"Command\":16,\"UserId\":1,\"SubId\":1}").get("Result").getAsInt());
+		// deleted when its details could not be loaded
+		network(false);
+		ArticleInfoActivity early = launch(ArticleInfoActivity.class, detailOf(2));
+		network(true);
+		click(early, R.id.bar_right);
+		click(root(ShadowDialog.getLatestDialog()), R.id.ok_btn);
+		waitFor(early::isFinishing);
+		assertEquals(0, server("{\"Command\":16,\"UserId\":1,\"SubId\":2}").get("Result").getAsInt());
 	}
 
 	@Test

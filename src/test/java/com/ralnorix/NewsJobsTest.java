@@ -117,6 +117,13 @@ public class NewsJobsTest extends AppTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://www.newsapp.example/news/1.html"));
+		// tapped when the page could not start loading: the link the news row handed on
+		network(false);
+		NewsInfoActivity early = launch(NewsInfoActivity.class, new Intent(context(), NewsInfoActivity.class)
+				.putExtra("newsId", 2).putExtra("url", "http://www.newsapp.example/app/news/2.html").putExtra("imageUrl", ""));
+		click(early, R.id.share);
+		send = shadowOf((Application) context()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://www.newsapp.example/news/2.html"));
 	}
 
 	@Test
@@ -160,6 +167,12 @@ public class NewsJobsTest extends AppTest {
 		waitFor(() -> list.getCount() == 1);
 		assertEquals("lisi:家门口就有一个，周末带孩子去看看。", rowText(list, 0, R.id.parent_reply_content));
 		assertEquals("zhangsan回复我:环境确实不错。", rowText(list, 0, R.id.child_reply_content));
+		// a pull down with no network ends at once
+		network(false);
+		ScrollView scroll = (ScrollView) related.findViewById(R.id.scrollview);
+		pull(scroll, true);
+		assertEquals(context().getString(R.string.network_fail), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, scroll.getScrollY());
 	}
 
 	@Test

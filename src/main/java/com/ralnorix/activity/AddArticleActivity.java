@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnorix.R;
+import com.ralnorix.common.Constant;
 import com.ralnorix.network.NetUtil;
 import com.ralnorix.protocol.http.AddArticle;
 import com.ralnorix.protocol.http.AddArticleResp;
@@ -154,14 +155,18 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 		switch(msg.what){
 		
 		// Reply to the image upload. On success the article is submitted with the returned image
-		// path, reusing the existing SubId in edit mode or 0 for a new article. The progress
-		// dialog stays open until the submit reply (100013) closes it.
+		// path, reusing the existing SubId in edit mode or 0 for a new article, and the progress
+		// dialog stays open until the submit reply (100013) closes it. A failed or unreadable reply
+		// closes it with the upload failure message.
 		case 301:
 			String json = (String) msg.obj;
 			if(json != null){
 				UploadJson infoJson = JsonUtil.fromJson(json, UploadJson.class);
-				if(infoJson==null)
+				if(infoJson==null){
+					closeProgressDialog();
+					ToastUtil.show(AddArticleActivity.this, Constant.UPLOAD_EXCEPTION);
 					break;
+				}
 				if(1==infoJson.getResult()){
 					// Edit mode is detected by comparing button text, so renaming that label would
 					// silently turn edits into new posts.
@@ -170,6 +175,9 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 					}else{
 						addArticle(infoJson.getImgPath(),0);
 					}
+				}else{
+					closeProgressDialog();
+					ToastUtil.show(AddArticleActivity.this, Constant.UPLOAD_EXCEPTION);
 				}
 			}
 			msg.obj =null;

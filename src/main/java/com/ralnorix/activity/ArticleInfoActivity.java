@@ -150,8 +150,7 @@ public class ArticleInfoActivity extends BaseActivity implements View.OnClickLis
 				if(articleInfo==null)
 					break;
 				if(1==articleInfo.getResult()){
-					// This must be set before the edit or delete buttons are used. Until this
-					// reply arrives, articleInfo is null and deleting would throw.
+					// This must be set before the edit button is used; delete needs only articleID.
 					this.articleInfo = articleInfo.getSubmissionEntity();
 					initData(articleInfo.getSubmissionEntity());
 				}else{
@@ -206,7 +205,7 @@ public class ArticleInfoActivity extends BaseActivity implements View.OnClickLis
             	// delete.
             	deleteDialog.dismiss();
                 DeleteArticle deleteArticle = new DeleteArticle();
-                deleteArticle.setSubId(articleInfo.getSubId());
+                deleteArticle.setSubId(articleID);
                 deleteArticle.setUserId(getSp().getInt("UserID", 0));
                 NetUtil.post("http://port.articles.example/togetinfo.html", deleteArticle, handler, 100015);
             }

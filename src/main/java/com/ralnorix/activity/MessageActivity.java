@@ -60,6 +60,10 @@ public class MessageActivity extends BaseActivity {
             NetUtil.post("http://api.service.example/togetinfo.html", getMessages, handler, 100017);
         } else {
             ToastUtil.show(this, getResources().getString(R.string.network_fail));
+            scrollView.onRefreshComplete();
+            if (direction == 2) {// 未加载的页下次再取
+                currentPage--;
+            }
         }
     }
 
@@ -100,9 +104,13 @@ public class MessageActivity extends BaseActivity {
                     if (msg.obj != null) {
                         ToastUtil.show(this, msg.obj.toString());
                     }
+                    if (direction == 2) {// 未加载的页下次再取
+                        currentPage--;
+                    }
                     scrollView.onRefreshComplete();
                     break;
                 case 100017://询问消息列表
+                    scrollView.onRefreshComplete();
                     if((String)msg.obj != null){
                         GetMessagesResp response = JsonUtil.fromJson((String)msg.obj, GetMessagesResp.class);
                         if(response != null){

@@ -94,6 +94,10 @@ public class MyArticlesActivity extends BaseActivity implements
 			NetUtil.post("http://api.service.example/togetinfo.html", getArticles, handler, 100014);
 		} else {
 			ToastUtil.show(this, getResources().getString(R.string.network_fail));
+			scrollView.onRefreshComplete();
+			if (direction == 2) {// 未加载的页下次再取
+				currentPage--;
+			}
 		}
 	}
 
@@ -114,6 +118,7 @@ public class MyArticlesActivity extends BaseActivity implements
 					scrollView.onRefreshComplete();
 					break;
 				case 100014:// 文章列表
+					scrollView.onRefreshComplete();
 					if ((String) msg.obj != null) {
 						GetArticlesResp response = JsonUtil.fromJson(
 								(String) msg.obj, GetArticlesResp.class);

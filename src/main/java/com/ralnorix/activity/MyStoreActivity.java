@@ -82,6 +82,10 @@ public class MyStoreActivity extends BaseActivity{
 			NetUtil.post("http://api.service.example/togetinfo.html", getMessages, handler, 10008);
 		} else {
 			ToastUtil.show(this, getResources().getString(R.string.network_fail));
+			scrollView.onRefreshComplete();
+			if (direction == 2) {// 未加载的页下次再取
+				currentPage--;
+			}
 		}
 	}
 	@Override
@@ -119,6 +123,7 @@ public class MyStoreActivity extends BaseActivity{
 				msg.obj = null;
 				break;
 			case 10008:// 收藏列表
+				scrollView.onRefreshComplete();
 				if ((String) msg.obj != null) {
 					GetMyStoreResp response = JsonUtil.fromJson(
 							(String) msg.obj, GetMyStoreResp.class);

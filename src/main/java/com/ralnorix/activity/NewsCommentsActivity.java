@@ -74,7 +74,7 @@ public class NewsCommentsActivity extends BaseActivity implements View.OnClickLi
 		 * 获取文化资讯的id
 		 */
 		newsId = this.getIntent().getExtras().getInt("newsId");
-		objectKey = "newscomments" + "_" + getSp().getInt("UserID", 0) + newsId;
+		objectKey = "newscomments" + "_" + getSp().getInt("UserID", 0) + "_" + newsId;
 		initView();
 		adapter = new NewsCommentsListAdapter(this, comments, reply_content);
 		loadData(true, currentPage);
@@ -101,6 +101,10 @@ public class NewsCommentsActivity extends BaseActivity implements View.OnClickLi
 			NetUtil.post("http://port.news.example/togetinfo.html", getNewsComments, handler, 100012);
 		} else {
 			ToastUtil.show(this, getResources().getString(R.string.network_fail));
+			scrollView.onRefreshComplete();
+			if (direction == 2) {// 未加载的页下次再取
+				this.currentPage--;
+			}
 		}
 	}
 
@@ -145,6 +149,7 @@ public class NewsCommentsActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			switch (msg.what) {
 				case 100012:
+					scrollView.onRefreshComplete();
 					if ((String) msg.obj != null) {
 						GetNewsCommentsResp resp = JsonUtil.fromJson((String) msg.obj, GetNewsCommentsResp.class);
 						if (resp != null) {
@@ -220,7 +225,7 @@ public class NewsCommentsActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 			ChildComment childComment = new ChildComment();
-			childComment.setReviewId(comments.get(position).getCreateUserId());
+			childComment.setReviewId(reviewId);
 			childComment.setCreateUserName(getSp().getString("UserName", ""));
 			childComment.setContents(reply_content.getText().toString());
 			childComment.setInfoId(comments.get(position).getInfoId());

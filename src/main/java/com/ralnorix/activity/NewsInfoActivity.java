@@ -302,8 +302,10 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 				}
 				break;
 			case R.id.share:
-				Log.i("TAG", webView.getUrl());
-				showShare(webView.getUrl().replace("app/", ""), imageUrl);
+				// 页面还未开始加载时分享资讯自身的地址
+				String shareUrl = webView.getUrl() != null ? webView.getUrl() : url;
+				Log.i("TAG", shareUrl);
+				showShare(shareUrl.replace("app/", ""), imageUrl);
 				break;
 			case R.id.bar_right:
 				getPopupWindowInstance();
@@ -379,7 +381,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 		oks.show(NewsInfoActivity.this);
 	}
 
-	private void initImagePath() {
+	private synchronized void initImagePath() {
 		FILE_NAME = "/share_pic_" + System.currentTimeMillis() + ".jpg";
 		try {
 			if (!"mounted".equals(Environment.getExternalStorageState()) || !Environment.getExternalStorageDirectory().exists()) {

@@ -81,6 +81,10 @@ public class RelatedMeActivity extends BaseActivity {
 			NetUtil.post("http://port.portal.example/togetinfo.html", getRelatedMe, handler, 100011);
 		}else {
 			ToastUtil.show(RelatedMeActivity.this, getResources().getString(R.string.network_fail));
+			scrollView.onRefreshComplete();
+			if(direction==2){// 未加载的页下次再取
+				currentPage -= 1;
+			}
 		}
 	}
 
@@ -98,9 +102,13 @@ public class RelatedMeActivity extends BaseActivity {
 				if(msg.obj!=null){
 					ToastUtil.show(RelatedMeActivity.this, msg.obj.toString());
 				}
+				if(direction==2){// 未加载的页下次再取
+					currentPage -= 1;
+				}
 				scrollView.onRefreshComplete();
 				break;
 			case 100011:
+				scrollView.onRefreshComplete();
 				if((String)msg.obj!=null){
 					GetRelatedMeResp resp = JsonUtil.fromJson((String)msg.obj, GetRelatedMeResp.class);
 					if(resp!=null){

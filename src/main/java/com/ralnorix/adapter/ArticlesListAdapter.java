@@ -123,9 +123,8 @@ public class ArticlesListAdapter extends BaseAdapter{
 			viewHolder.deleteBtn.setVisibility(View.VISIBLE);
 			viewHolder.editBtn.setVisibility(View.GONE);
 			break;
-		// The status text and colour are not reset here, so a reused row keeps the previous
-		// article's status.
 		default:
+			viewHolder.status.setText("");
 			viewHolder.deleteBtn.setVisibility(View.GONE);
 			viewHolder.editBtn.setVisibility(View.GONE);
 			break;

@@ -284,6 +284,10 @@ public class MainFragment extends BaseFragment {
                
         }else{
             ToastUtil.show(getActivity(), getResources().getString(R.string.network_fail)); 
+            scrollView.onRefreshComplete();
+            if (direction == 2) {// 未加载的页下次再取
+                this.currentPage -= 1;
+            }
         }
 	}
 	
@@ -326,6 +330,9 @@ public class MainFragment extends BaseFragment {
 			case 300:
 				if (msg.obj != null && getActivity() != null) {
 		     		ToastUtil.show(getActivity(), msg.obj.toString());
+				}
+				if (direction == 2) {// 未加载的页下次再取
+					currentPage -= 1;
 				}
 				scrollView.onRefreshComplete();
 				msg.obj = null;
@@ -376,6 +383,7 @@ public class MainFragment extends BaseFragment {
 				
 			// news list response
 			case 10002:
+				scrollView.onRefreshComplete();
 				if ((String) msg.obj != null) {
 					GetNewsResp resp = JsonUtil.fromJson((String) msg.obj,
 							GetNewsResp.class);	
