@@ -33,6 +33,7 @@ import com.ralnorix.protocol.http.AddArticleResp;
 import com.ralnorix.protocol.http.ArticleInfo;
 import com.ralnorix.protocol.http.GetArticleInfo;
 import com.ralnorix.protocol.http.GetArticleInfoResp;
+import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.protocol.http.UploadJson;
 import com.ralnorix.utils.ImageUtil;
 import com.ralnorix.utils.JsonUtil;
@@ -113,9 +114,9 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 			GetArticleInfo getUserInfo = new GetArticleInfo();
 			getUserInfo.setSubId(articleInfo.getSubId());
 			getUserInfo.setUserId(getSp().getInt("UserID", 0));
-			// The reply arrives on the handler as what=100016, which replaces articleInfo with the
+			// The reply arrives on the handler as GET_ARTICLE_INFO_RESP, which replaces articleInfo with the
 			// server's copy and fills the form.
-			NetUtil.post("http://port.articles.example/togetinfo.html", getUserInfo, handler,100016);
+			NetUtil.post("http://port.articles.example/togetinfo.html", getUserInfo, handler,HttpDefine.GET_ARTICLE_INFO_RESP);
 		} else {
 			ToastUtil.show(AddArticleActivity.this,getResources().getString(R.string.network_fail));
 		}
@@ -156,7 +157,7 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 		
 		// Reply to the image upload. On success the article is submitted with the returned image
 		// path, reusing the existing SubId in edit mode or 0 for a new article, and the progress
-		// dialog stays open until the submit reply (100013) closes it. A failed or unreadable reply
+		// dialog stays open until the submit reply (ADD_ARTICLE_RESP) closes it. A failed or unreadable reply
 		// closes it with the upload failure message.
 		case 301:
 			String json = (String) msg.obj;
@@ -197,7 +198,7 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 			msg.obj =null;
 			break;
 		// Reply to the add or modify request; a result of 1 means success and closes the screen.
-		case 100013:
+		case HttpDefine.ADD_ARTICLE_RESP:
 			closeProgressDialog();
 			String infoJson = (String) msg.obj;
 			if(infoJson != null){
@@ -213,7 +214,7 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 			
-		case 100016://获取文章详情
+		case HttpDefine.GET_ARTICLE_INFO_RESP://获取文章详情
 			closeProgressDialog();
 			String jsonStr = (String) msg.obj;
 			if(jsonStr != null){
@@ -293,7 +294,7 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 	
 	/**
 	 * subId 0 creates a new article; a nonzero subId modifies that article. The reply comes back
-	 * as what=100013.
+	 * as ADD_ARTICLE_RESP.
 	 */
 	public void addArticle(String imgUrl,int subId){
 		AddArticle addArticle = new AddArticle();
@@ -303,7 +304,7 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 		addArticle.setTitle(title.getText().toString());
 		addArticle.setUserId(getSp().getInt("UserID", 0));
 		addArticle.setTags(tag.getText().toString());
-		NetUtil.post("http://port.articles.example/togetinfo.html", addArticle, handler, 100013);
+		NetUtil.post("http://port.articles.example/togetinfo.html", addArticle, handler, HttpDefine.ADD_ARTICLE_RESP);
 	}
 	
 	/**

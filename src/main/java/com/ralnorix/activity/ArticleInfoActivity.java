@@ -21,6 +21,7 @@ import com.ralnorix.protocol.http.DeleteArticle;
 import com.ralnorix.protocol.http.DeleteArticleResp;
 import com.ralnorix.protocol.http.GetArticleInfo;
 import com.ralnorix.protocol.http.GetArticleInfoResp;
+import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.utils.DateUtil;
 import com.ralnorix.utils.JsonUtil;
 import com.ralnorix.utils.StringUtils;
@@ -87,7 +88,7 @@ public class ArticleInfoActivity extends BaseActivity implements View.OnClickLis
 			GetArticleInfo getUserInfo = new GetArticleInfo();
 			getUserInfo.setSubId(articleID);
 			getUserInfo.setUserId(getSp().getInt("UserID", 0));
-			NetUtil.post("http://port.articles.example/togetinfo.html", getUserInfo, handler,100016);
+			NetUtil.post("http://port.articles.example/togetinfo.html", getUserInfo, handler,HttpDefine.GET_ARTICLE_INFO_RESP);
 		} else {
 			ToastUtil.show(ArticleInfoActivity.this,getResources().getString(R.string.network_fail));
 		}
@@ -126,7 +127,7 @@ public class ArticleInfoActivity extends BaseActivity implements View.OnClickLis
 		
 		// Delete reply; a result of 1 closes the screen. No progress dialog is opened for delete,
 		// so none is closed here.
-		case 100015:
+		case HttpDefine.DELETE_ARTICLE_RESP:
 			String json1 = (String) msg.obj;
 			if(json1 != null){
 				DeleteArticleResp deleteJsonObj = JsonUtil.fromJson(json1, DeleteArticleResp.class);
@@ -142,7 +143,7 @@ public class ArticleInfoActivity extends BaseActivity implements View.OnClickLis
 			msg.obj = null;
 			break;
 			
-		case 100016:
+		case HttpDefine.GET_ARTICLE_INFO_RESP:
 			closeProgressDialog();
 			String jsonStr = (String) msg.obj;
 			if(jsonStr != null){
@@ -207,7 +208,7 @@ public class ArticleInfoActivity extends BaseActivity implements View.OnClickLis
                 DeleteArticle deleteArticle = new DeleteArticle();
                 deleteArticle.setSubId(articleID);
                 deleteArticle.setUserId(getSp().getInt("UserID", 0));
-                NetUtil.post("http://port.articles.example/togetinfo.html", deleteArticle, handler, 100015);
+                NetUtil.post("http://port.articles.example/togetinfo.html", deleteArticle, handler, HttpDefine.DELETE_ARTICLE_RESP);
             }
         });
         

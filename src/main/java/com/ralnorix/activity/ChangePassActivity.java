@@ -10,6 +10,7 @@ import com.ralnorix.R;
 import com.ralnorix.network.NetUtil;
 import com.ralnorix.protocol.http.ChangePass;
 import com.ralnorix.protocol.http.ChangePassResp;
+import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.utils.JsonUtil;
 import com.ralnorix.utils.StringUtils;
 import com.ralnorix.utils.ToastUtil;
@@ -46,7 +47,7 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
 			return true;
 		}
 		switch (msg.what) {
-			case 100019:
+			case HttpDefine.CHANGE_PASSWORD_RESP:
 				closeProgressDialog();
 				String jsonStr = (String) msg.obj ;
 				if(jsonStr != null) {
@@ -96,7 +97,7 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
 					changePass.setUserId(this.getSp().getInt("UserID", 0));
 					changePass.setOldPwd(oldPass.getText().toString());
 					changePass.setNewPwd(newPass.getText().toString());
-					NetUtil.post("http://api.service.example/togetinfo.html" , changePass, handler, 100019);
+					NetUtil.post("http://api.service.example/togetinfo.html" , changePass, handler, HttpDefine.CHANGE_PASSWORD_RESP);
 				} else {
 					ToastUtil.show(this, this.getResources().getString(R.string.network_fail));
 				}

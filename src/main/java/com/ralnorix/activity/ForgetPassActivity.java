@@ -11,6 +11,7 @@ import com.ralnorix.R;
 import com.ralnorix.network.NetUtil;
 import com.ralnorix.protocol.http.ForgetPass;
 import com.ralnorix.protocol.http.ForgetPassResp;
+import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.utils.JsonUtil;
 import com.ralnorix.utils.StringUtils;
 import com.ralnorix.utils.ToastUtil;
@@ -45,7 +46,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 			return true;
 		}
 		switch (msg.what) {
-			case 100020:
+			case HttpDefine.FORGET_PASS_RESP:
 				closeProgressDialog();
 				String jsonStr = (String) msg.obj ;
 				if(jsonStr != null) {
@@ -81,7 +82,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 					openProgressDialog("发送验证码...");
 					ForgetPass forgetPass = new ForgetPass();
 					forgetPass.setEmail(email.getText().toString());
-					NetUtil.post("http://api.service.example/togetinfo.html" , forgetPass, handler, 100020);
+					NetUtil.post("http://api.service.example/togetinfo.html" , forgetPass, handler, HttpDefine.FORGET_PASS_RESP);
 				} else {
 					ToastUtil.show(this, this.getResources().getString(R.string.network_fail));
 				}

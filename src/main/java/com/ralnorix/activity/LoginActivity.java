@@ -19,6 +19,7 @@ import com.ralnorix.R;
 import com.ralnorix.network.NetUtil;
 import com.ralnorix.protocol.http.GrantLogin;
 import com.ralnorix.protocol.http.GrantLoginResp;
+import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.protocol.http.Login;
 import com.ralnorix.protocol.http.LoginResp;
 import com.ralnorix.utils.JsonUtil;
@@ -88,7 +89,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			Login login = new Login();
 			login.setUserName(input_account.getText().toString());
 			login.setPwd(input_password.getText().toString());
-			NetUtil.post("http://api.service.example/togetinfo.html" , login, handler, 10005);
+			NetUtil.post("http://api.service.example/togetinfo.html" , login, handler, HttpDefine.LOGIN_RESP);
 		} else {
 			ToastUtil.show(this, this.getResources().getString(R.string.network_fail));
 		}
@@ -111,7 +112,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			case MSG_CANCLE:
 				ToastUtil.show(this, this.getResources().getString(R.string.weibosdk_demo_toast_auth_canceled));				
 				break;
-			case 10005:
+			case HttpDefine.LOGIN_RESP:
 				closeProgressDialog();
 				String jsonStr = (String) msg.obj ;
 				if(jsonStr != null) {
@@ -137,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				}
 				msg.obj = null;
 				break;
-			case 100026:
+			case HttpDefine.GRANT_LOGIN_RESP:
 				closeProgressDialog();
 				String grantjsonStr = (String) msg.obj ;
 				if(grantjsonStr != null) {
@@ -294,7 +295,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					grantLogin.setQqToken(accessToken);
 					break;
 			}				
-			NetUtil.post("http://api.service.example/togetinfo.html" , grantLogin, handler, 100026);
+			NetUtil.post("http://api.service.example/togetinfo.html" , grantLogin, handler, HttpDefine.GRANT_LOGIN_RESP);
 		} else {
 			ToastUtil.show(this, this.getResources().getString(R.string.network_fail));
 		}

@@ -11,6 +11,7 @@ import com.ralnorix.adapter.MessageListAdapter;
 import com.ralnorix.network.NetUtil;
 import com.ralnorix.protocol.http.GetMessages;
 import com.ralnorix.protocol.http.GetMessagesResp;
+import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.protocol.http.MessageInfo;
 import com.ralnorix.utils.JsonUtil;
 import com.ralnorix.utils.ToastUtil;
@@ -57,7 +58,7 @@ public class MessageActivity extends BaseActivity {
             GetMessages getMessages = new GetMessages();
             getMessages.setCurPage(currentpage);
             getMessages.setPageSize(10);
-            NetUtil.post("http://api.service.example/togetinfo.html", getMessages, handler, 100017);
+            NetUtil.post("http://api.service.example/togetinfo.html", getMessages, handler, HttpDefine.GET_MESSAGES_RESP);
         } else {
             ToastUtil.show(this, getResources().getString(R.string.network_fail));
             scrollView.onRefreshComplete();
@@ -109,7 +110,7 @@ public class MessageActivity extends BaseActivity {
                     }
                     scrollView.onRefreshComplete();
                     break;
-                case 100017://询问消息列表
+                case HttpDefine.GET_MESSAGES_RESP://询问消息列表
                     scrollView.onRefreshComplete();
                     if((String)msg.obj != null){
                         GetMessagesResp response = JsonUtil.fromJson((String)msg.obj, GetMessagesResp.class);

@@ -16,6 +16,7 @@ import com.ralnorix.R;
 import com.ralnorix.network.NetUtil;
 import com.ralnorix.protocol.http.GetMessageInfo;
 import com.ralnorix.protocol.http.GetMessageInfoResp;
+import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.utils.JsonUtil;
 import com.ralnorix.utils.ToastUtil;
 
@@ -74,7 +75,7 @@ public class MessageInfoActivity extends BaseActivity {
 			return true;
 		}
 		switch (msg.what) {
-		case 100018:// 询问消息详细信息
+		case HttpDefine.GET_MESSAGE_INFO_RESP:// 询问消息详细信息
 			if ((String) msg.obj != null) {
 				GetMessageInfoResp response = JsonUtil.fromJson(
 						(String) msg.obj, GetMessageInfoResp.class);
@@ -98,7 +99,7 @@ public class MessageInfoActivity extends BaseActivity {
 		if (application.isNetworkAvailable()) {
 			GetMessageInfo getMessages = new GetMessageInfo();
 			getMessages.setMsgId(messageId);
-			NetUtil.post("http://api.service.example/togetinfo.html", getMessages, handler, 100018);
+			NetUtil.post("http://api.service.example/togetinfo.html", getMessages, handler, HttpDefine.GET_MESSAGE_INFO_RESP);
 		} else {
 			ToastUtil.show(this, getResources()
 					.getString(R.string.network_fail));

@@ -15,6 +15,7 @@ import com.ralnorix.protocol.http.ArticleInfo;
 import com.ralnorix.protocol.http.DeleteArticleResp;
 import com.ralnorix.protocol.http.GetArticles;
 import com.ralnorix.protocol.http.GetArticlesResp;
+import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.utils.JsonUtil;
 import com.ralnorix.utils.ToastUtil;
 import com.ralnorix.widget.MyListView;
@@ -91,7 +92,7 @@ public class MyArticlesActivity extends BaseActivity implements
 			getArticles.setCurPage(currentpage);
 			getArticles.setPageSize(10);
 			getArticles.setUserId(getSp().getInt("UserID", 0));
-			NetUtil.post("http://api.service.example/togetinfo.html", getArticles, handler, 100014);
+			NetUtil.post("http://api.service.example/togetinfo.html", getArticles, handler, HttpDefine.GET_ARTICLES_RESP);
 		} else {
 			ToastUtil.show(this, getResources().getString(R.string.network_fail));
 			scrollView.onRefreshComplete();
@@ -117,7 +118,7 @@ public class MyArticlesActivity extends BaseActivity implements
 					}
 					scrollView.onRefreshComplete();
 					break;
-				case 100014:// 文章列表
+				case HttpDefine.GET_ARTICLES_RESP:// 文章列表
 					scrollView.onRefreshComplete();
 					if ((String) msg.obj != null) {
 						GetArticlesResp response = JsonUtil.fromJson(
@@ -147,7 +148,7 @@ public class MyArticlesActivity extends BaseActivity implements
 						}
 					}
 					break;
-				case 100015:// 删除文章
+				case HttpDefine.DELETE_ARTICLE_RESP:// 删除文章
 					if ((String) msg.obj != null) {
 						DeleteArticleResp response = JsonUtil.fromJson(
 								(String) msg.obj, DeleteArticleResp.class);

@@ -12,6 +12,7 @@ import com.ralnorix.network.NetUtil;
 import com.ralnorix.protocol.http.DeleteStoreResp;
 import com.ralnorix.protocol.http.GetMyStore;
 import com.ralnorix.protocol.http.GetMyStoreResp;
+import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.protocol.http.NewsInfo;
 import com.ralnorix.utils.JsonUtil;
 import com.ralnorix.utils.ToastUtil;
@@ -79,7 +80,7 @@ public class MyStoreActivity extends BaseActivity{
 			getMessages.setUserId(getSp().getInt("UserID", 0));
 			getMessages.setCurPage(currentpage);
 			getMessages.setPageSize(10);
-			NetUtil.post("http://api.service.example/togetinfo.html", getMessages, handler, 10008);
+			NetUtil.post("http://api.service.example/togetinfo.html", getMessages, handler, HttpDefine.GET_MYSTORE_RESP);
 		} else {
 			ToastUtil.show(this, getResources().getString(R.string.network_fail));
 			scrollView.onRefreshComplete();
@@ -105,7 +106,7 @@ public class MyStoreActivity extends BaseActivity{
 				scrollView.onRefreshComplete();
 				msg.obj = null;
 				break;
-			case 10007:// 删除收藏
+			case HttpDefine.DELETE_STORE_RESP:// 删除收藏
 				if ((String) msg.obj != null) {
 					DeleteStoreResp response = JsonUtil.fromJson((String) msg.obj, DeleteStoreResp.class);
 					if (response == null) {
@@ -122,7 +123,7 @@ public class MyStoreActivity extends BaseActivity{
 				}
 				msg.obj = null;
 				break;
-			case 10008:// 收藏列表
+			case HttpDefine.GET_MYSTORE_RESP:// 收藏列表
 				scrollView.onRefreshComplete();
 				if ((String) msg.obj != null) {
 					GetMyStoreResp response = JsonUtil.fromJson(

@@ -18,6 +18,7 @@ import com.ralnorix.protocol.http.AddCommentResp;
 import com.ralnorix.protocol.http.ChildComment;
 import com.ralnorix.protocol.http.GetNewsComments;
 import com.ralnorix.protocol.http.GetNewsCommentsResp;
+import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.protocol.http.NewsComment;
 import com.ralnorix.utils.DateUtil;
 import com.ralnorix.utils.JsonUtil;
@@ -98,7 +99,7 @@ public class NewsCommentsActivity extends BaseActivity implements View.OnClickLi
 			getNewsComments.setCurPage(currentPage);
 			getNewsComments.setPageSize(10);
 			getNewsComments.setInfoId(newsId);
-			NetUtil.post("http://port.news.example/togetinfo.html", getNewsComments, handler, 100012);
+			NetUtil.post("http://port.news.example/togetinfo.html", getNewsComments, handler, HttpDefine.GET_NEWS_COMMENTS_RESP);
 		} else {
 			ToastUtil.show(this, getResources().getString(R.string.network_fail));
 			scrollView.onRefreshComplete();
@@ -148,7 +149,7 @@ public class NewsCommentsActivity extends BaseActivity implements View.OnClickLi
 			b = true;
 		} else {
 			switch (msg.what) {
-				case 100012:
+				case HttpDefine.GET_NEWS_COMMENTS_RESP:
 					scrollView.onRefreshComplete();
 					if ((String) msg.obj != null) {
 						GetNewsCommentsResp resp = JsonUtil.fromJson((String) msg.obj, GetNewsCommentsResp.class);
@@ -188,7 +189,7 @@ public class NewsCommentsActivity extends BaseActivity implements View.OnClickLi
 						ToastUtil.show(this, msg.obj.toString());
 					scrollView.onRefreshComplete();
 					break;
-				case 10009:
+				case HttpDefine.ADD_COMMENT_RESP:
 					this.closeProgressDialog();
 					if ((String) msg.obj != null) {
 						AddCommentResp resp = JsonUtil.fromJson((String) msg.obj, AddCommentResp.class);
@@ -292,7 +293,7 @@ public class NewsCommentsActivity extends BaseActivity implements View.OnClickLi
 						addComment.setReplyReviewId(commentID);
 						addComment.setInfoId(newsId);
 						addComment.setContents(reply_content.getText().toString());
-						NetUtil.post("http://port.news.example/togetinfo.html", addComment, handler, 10009);
+						NetUtil.post("http://port.news.example/togetinfo.html", addComment, handler, HttpDefine.ADD_COMMENT_RESP);
 					} else {
 						ToastUtil.show(this, getResources().getString(R.string.network_fail));
 					}

@@ -33,6 +33,7 @@ import com.ralnorix.protocol.http.AddStore;
 import com.ralnorix.protocol.http.AddStoreResp;
 import com.ralnorix.protocol.http.GetNewsInfo;
 import com.ralnorix.protocol.http.GetNewsInfoResp;
+import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.utils.JsonUtil;
 import com.ralnorix.utils.ToastUtil;
 
@@ -119,7 +120,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 			GetNewsInfo getNewsInfo = new GetNewsInfo();
 			getNewsInfo.setNewsId(newsID);
 			getNewsInfo.setUserId(getSp().getInt("UserID", 0));
-			NetUtil.post("http://port.news.example/togetinfo.html", getNewsInfo, handler, 10003);
+			NetUtil.post("http://port.news.example/togetinfo.html", getNewsInfo, handler, HttpDefine.GET_NEWSINFO_RESP);
 		} else {
 			ToastUtil.show(this, getResources().getString(R.string.network_fail));
 		}
@@ -197,7 +198,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 			b = true;
 		} else {
 			switch (msg.what) {
-				case 10003:
+				case HttpDefine.GET_NEWSINFO_RESP:
 					this.closeProgressDialog();
 					if ((String) msg.obj != null) {
 						GetNewsInfoResp resp = JsonUtil.fromJson((String) msg.obj, GetNewsInfoResp.class);
@@ -220,7 +221,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 						}
 					}
 					break;
-				case 10006:
+				case HttpDefine.ADD_STORE_RESP:
 					this.closeProgressDialog();
 					if ((String) msg.obj != null) {
 						AddStoreResp resp = JsonUtil.fromJson((String) msg.obj, AddStoreResp.class);
@@ -294,7 +295,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 							AddStore addStore = new AddStore();
 							addStore.setInfoId(newsID);
 							addStore.setUserId(getSp().getInt("UserID", 0));
-							NetUtil.post("http://port.news.example/togetinfo.html", addStore, handler, 10006);
+							NetUtil.post("http://port.news.example/togetinfo.html", addStore, handler, HttpDefine.ADD_STORE_RESP);
 						} else {
 							ToastUtil.show(this, getResources().getString(R.string.network_fail));
 						}

@@ -14,6 +14,7 @@ import com.ralnorix.protocol.http.GetAboutUs;
 import com.ralnorix.protocol.http.GetAboutUsResp;
 import com.ralnorix.protocol.http.GetProtocol;
 import com.ralnorix.protocol.http.GetProtocolResp;
+import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.utils.JsonUtil;
 import com.ralnorix.utils.ToastUtil;
 
@@ -35,7 +36,7 @@ public class ProtocolActivity extends BaseActivity {
 		webView.setWebViewClient(new WebViewClient());
 		if (application.isNetworkAvailable()) {
 			NetUtil.post(Constant.BASE_URL, aboutUs ? new GetAboutUs() : new GetProtocol(), handler,
-					aboutUs ? 100023 : 100022);
+					aboutUs ? HttpDefine.GET_ABOUTUS_RESP : HttpDefine.GET_PROTOCOL_RESP);
 		} else {
 			ToastUtil.show(this, getResources().getString(R.string.network_fail));
 		}
@@ -47,13 +48,13 @@ public class ProtocolActivity extends BaseActivity {
 			return true;
 		}
 		switch (msg.what) {
-		case 100022:
+		case HttpDefine.GET_PROTOCOL_RESP:
 			GetProtocolResp protocolResp = JsonUtil.fromJson((String) msg.obj, GetProtocolResp.class);
 			if (protocolResp != null) {
 				show(protocolResp.getResult(), protocolResp.getAgreementUrl(), protocolResp.getErrorMsg());
 			}
 			break;
-		case 100023:
+		case HttpDefine.GET_ABOUTUS_RESP:
 			GetAboutUsResp aboutUsResp = JsonUtil.fromJson((String) msg.obj, GetAboutUsResp.class);
 			if (aboutUsResp != null) {
 				show(aboutUsResp.getResult(), aboutUsResp.getAboutUsUrl(), aboutUsResp.getErrorMsg());

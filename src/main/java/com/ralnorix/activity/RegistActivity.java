@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ralnorix.AppManager;
 import com.ralnorix.R;
 import com.ralnorix.network.NetUtil;
+import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.protocol.http.Regist;
 import com.ralnorix.protocol.http.RegistResp;
 import com.ralnorix.utils.JsonUtil;
@@ -79,7 +80,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			default:
 				break;
 			}
-			NetUtil.post("http://port.portal.example/togetinfo.html", regist, handler, 10004);
+			NetUtil.post("http://port.portal.example/togetinfo.html", regist, handler, HttpDefine.REGIST_RESP);
 		} else {
 			ToastUtil.show(RegistActivity.this,
 					getResources().getString(R.string.network_fail));
@@ -93,7 +94,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			return true;
 		}
 		switch (msg.what) {
-		case 10004:
+		case HttpDefine.REGIST_RESP:
 			closeProgressDialog();
 			if ((String) msg.obj != null) {
 				RegistResp resp = JsonUtil.fromJson((String) msg.obj,

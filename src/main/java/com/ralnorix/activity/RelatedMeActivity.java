@@ -11,6 +11,7 @@ import com.ralnorix.adapter.RelatedMeListAdapter;
 import com.ralnorix.network.NetUtil;
 import com.ralnorix.protocol.http.GetRelatedMe;
 import com.ralnorix.protocol.http.GetRelatedMeResp;
+import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.protocol.http.RelatedMe;
 import com.ralnorix.utils.JsonUtil;
 import com.ralnorix.utils.ToastUtil;
@@ -78,7 +79,7 @@ public class RelatedMeActivity extends BaseActivity {
 			getRelatedMe.setUserId(getSp().getInt("UserID", 0));
 			getRelatedMe.setCurPage(page);
 			getRelatedMe.setPageSize(10);
-			NetUtil.post("http://port.portal.example/togetinfo.html", getRelatedMe, handler, 100011);
+			NetUtil.post("http://port.portal.example/togetinfo.html", getRelatedMe, handler, HttpDefine.GET_RELATED_ME_RESP);
 		}else {
 			ToastUtil.show(RelatedMeActivity.this, getResources().getString(R.string.network_fail));
 			scrollView.onRefreshComplete();
@@ -107,7 +108,7 @@ public class RelatedMeActivity extends BaseActivity {
 				}
 				scrollView.onRefreshComplete();
 				break;
-			case 100011:
+			case HttpDefine.GET_RELATED_ME_RESP:
 				scrollView.onRefreshComplete();
 				if((String)msg.obj!=null){
 					GetRelatedMeResp resp = JsonUtil.fromJson((String)msg.obj, GetRelatedMeResp.class);

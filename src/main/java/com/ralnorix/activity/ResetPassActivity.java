@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.ralnorix.AppManager;
 import com.ralnorix.R;
 import com.ralnorix.network.NetUtil;
+import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.protocol.http.ResetPass;
 import com.ralnorix.protocol.http.ResetPassResp;
 import com.ralnorix.utils.JsonUtil;
@@ -66,7 +67,7 @@ public class ResetPassActivity extends BaseActivity implements
 			return true;
 		}
 		switch (msg.what) {
-		case 100021:
+		case HttpDefine.RESET_PASS_RESP:
 			closeProgressDialog();
 			if ((String) msg.obj != null) {
 				ResetPassResp resp = JsonUtil.fromJson((String) msg.obj,
@@ -115,7 +116,7 @@ public class ResetPassActivity extends BaseActivity implements
 				ResetPass resetPass = new ResetPass();
 				resetPass.setEmail(email);
 				resetPass.setNewPwd(newPass.getText().toString());
-				NetUtil.post("http://port.portal.example/togetinfo.html", resetPass, handler, 100021);
+				NetUtil.post("http://port.portal.example/togetinfo.html", resetPass, handler, HttpDefine.RESET_PASS_RESP);
 			} else {
 				ToastUtil.show(ResetPassActivity.this, getResources()
 						.getString(R.string.network_fail));

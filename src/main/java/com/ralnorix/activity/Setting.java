@@ -14,6 +14,7 @@ import com.ralnorix.R;
 import com.ralnorix.common.CheckVersionDialogManager;
 import com.ralnorix.common.MethodsCompat;
 import com.ralnorix.protocol.http.CheckVersionResp;
+import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.utils.AppUtil;
 import com.ralnorix.utils.FileUtils;
 import com.ralnorix.utils.JsonUtil;
@@ -78,7 +79,7 @@ public class Setting extends BaseActivity implements View.OnClickListener{
 		}
 		switch (msg.what) {
 			// 检查版本更新
-			case 100024:
+			case HttpDefine.CHECK_VERSION_RESP:
 				closeProgressDialog();
 				
 				// msg.obj is cast to String, so the version-check reply must be posted as raw JSON
@@ -138,7 +139,7 @@ public class Setting extends BaseActivity implements View.OnClickListener{
 				cacheNumber.setText("0KB");
 				break;
 			case R.id.update_version:
-				// The progress dialog opened here is closed by handleMessage when the 100024 reply
+				// The progress dialog opened here is closed by handleMessage when the CHECK_VERSION_RESP reply
 				// arrives.
 				openProgressDialog(getResources().getString(R.string.requesting));
 				CheckVersionDialogManager.checkVersion(this, handler);

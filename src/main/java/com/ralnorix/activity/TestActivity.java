@@ -5,11 +5,12 @@ import android.os.Message;
 
 import com.ralnorix.R;
 import com.ralnorix.network.NetUtil;
+import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.protocol.http.Regist;
 
 /**
- * Screen that posts a command-4 Regist request when it opens; the reply comes back to the shared
- * handler as what 10004.
+ * Screen that posts a REGIST request when it opens; the reply comes back to the shared
+ * handler as REGIST_RESP.
  */
 public class TestActivity extends BaseActivity {
 	
@@ -25,15 +26,15 @@ public class TestActivity extends BaseActivity {
 		openProgressDialog("加载中...");
 		
 		Regist registe = new Regist();
-		registe.setCommand(4);
-		NetUtil.post("http://port.app.example/togetinfo.html", registe, handler, 10004);
+		registe.setCommand(HttpDefine.REGIST);
+		NetUtil.post("http://port.app.example/togetinfo.html", registe, handler, HttpDefine.REGIST_RESP);
 		
 	} 
 	
 	@Override
 	public boolean handleMessage(Message msg) {
-		// The Regist reply comes back as 10004 and closes the dialog opened by loadData.
-		if (msg.what == 10004) {
+		// The Regist reply comes back as REGIST_RESP and closes the dialog opened by loadData.
+		if (msg.what == HttpDefine.REGIST_RESP) {
 			closeProgressDialog();
 		}
 		return super.handleMessage(msg);

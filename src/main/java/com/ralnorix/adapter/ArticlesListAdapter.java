@@ -24,6 +24,7 @@ import com.ralnorix.activity.ArticleInfoActivity;
 import com.ralnorix.network.NetUtil;
 import com.ralnorix.protocol.http.ArticleInfo;
 import com.ralnorix.protocol.http.DeleteArticle;
+import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.utils.DateUtil;
 
 import java.io.Serializable;
@@ -194,14 +195,15 @@ public class ArticlesListAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View arg0) {
 				// The dialog closes before the request is sent; the result comes back to the
-				// owner's handler as what 100015, and this adapter does not remove the row itself.
+				// owner's handler as DELETE_ARTICLE_RESP, and this adapter does not remove the row
+				// itself.
 				deleteDialog.dismiss();
 				
 				DeleteArticle deleteArticle = new DeleteArticle();
 				deleteArticle.setSubId(subId);
 				deleteArticle.setUserId(userId);
 				
-				NetUtil.post("http://port.app.example/togetinfo.html", deleteArticle, handler, 100015);
+				NetUtil.post("http://port.app.example/togetinfo.html", deleteArticle, handler, HttpDefine.DELETE_ARTICLE_RESP);
 			}
 		});
 		cancleBtn.setOnClickListener(new View.OnClickListener() {

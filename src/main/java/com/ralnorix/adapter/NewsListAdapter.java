@@ -26,6 +26,7 @@ import com.ralnorix.activity.NewsInfoActivity;
 import com.ralnorix.common.Constant;
 import com.ralnorix.network.NetUtil;
 import com.ralnorix.protocol.http.DeleteStore;
+import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.protocol.http.NewsInfo;
 import com.ralnorix.utils.DateUtil;
 
@@ -167,7 +168,7 @@ import java.util.List;
 
 				delteStore.setInfoId(newsId);
 				delteStore.setUserId(userId);
-				NetUtil.post(Constant.BASE_URL, delteStore, handler, 10007);
+				NetUtil.post(Constant.BASE_URL, delteStore, handler, HttpDefine.DELETE_STORE_RESP);
 			}
 		});
 		cancleBtn.setOnClickListener(new OnClickListener() {

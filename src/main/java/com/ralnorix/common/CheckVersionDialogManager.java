@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ralnorix.R;
 import com.ralnorix.network.NetUtil;
 import com.ralnorix.protocol.http.CheckVersion;
+import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.service.UpdateService;
 import com.ralnorix.utils.AppUtil;
 import com.ralnorix.utils.StringUtils;
@@ -27,7 +28,7 @@ public class CheckVersionDialogManager {
             CheckVersion checkVersion = new CheckVersion();
             checkVersion.setCurrentVersionCode(AppUtil.getVersionCode(context));
             checkVersion.setPhoneSystem(Constant.MobileOs.Android);
-            NetUtil.post(Constant.BASE_URL, checkVersion, handler, 100024);
+            NetUtil.post(Constant.BASE_URL, checkVersion, handler, HttpDefine.CHECK_VERSION_RESP);
         }
     }
 

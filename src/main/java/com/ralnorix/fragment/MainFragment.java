@@ -23,6 +23,7 @@ import com.ralnorix.protocol.http.GetHomeImagesResp;
 import com.ralnorix.protocol.http.GetNews;
 import com.ralnorix.protocol.http.GetNewsResp;
 import com.ralnorix.protocol.http.HomeImages;
+import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.protocol.http.NewsInfo;
 import com.ralnorix.utils.JsonUtil;
 import com.ralnorix.utils.ToastUtil;
@@ -118,8 +119,8 @@ public class MainFragment extends BaseFragment {
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// A pull at the top reloads page 1 and replaces the list. A pull at the bottom
-				// requests the next page and appends to it. direction tells the 10002 response
-				// which of these to do.
+				// requests the next page and appends to it. direction tells the GET_HOME_NEWS_RESP
+				// response which of these to do.
 				if (scrollView.getScrollY() <= 0) {				    
 				    direction = 1;
 				    currentPage = 1;		       
@@ -248,7 +249,7 @@ public class MainFragment extends BaseFragment {
 			if (application.isNetworkAvailable()) {
 				GetHomeImages getHomeImages = new GetHomeImages();
 				NetUtil.post("http://port.newsapp.example/togetinfo.html", getHomeImages, handler,
-						10001);
+						HttpDefine.GET_HOME_IMAGES_RESP);
 	               
 	        }else{
 	            ToastUtil.show(getActivity(), getResources().getString(R.string.network_fail)); 
@@ -258,7 +259,7 @@ public class MainFragment extends BaseFragment {
 	
 	/**
 	 * This shows cached news first when asked, then requests one page of 10 for the given type.
-	 * The reply arrives as message 10002.
+	 * The reply arrives as message GET_HOME_NEWS_RESP.
 	 */
 	private void loadData(boolean localCache,int currentPage,int newsType){
 		if(localCache){
@@ -280,7 +281,7 @@ public class MainFragment extends BaseFragment {
 			getNews.setNewsType(newsType);
 
 			NetUtil.post("http://port.newsapp.example/togetinfo.html", getNews, handler,
-					10002);
+					HttpDefine.GET_HOME_NEWS_RESP);
                
         }else{
             ToastUtil.show(getActivity(), getResources().getString(R.string.network_fail)); 
@@ -339,7 +340,7 @@ public class MainFragment extends BaseFragment {
 				break;
 
 			// home slide images response
-			case 10001:
+			case HttpDefine.GET_HOME_IMAGES_RESP:
 				if ((String) msg.obj != null) {
 					GetHomeImagesResp resp = JsonUtil.fromJson((String) msg.obj,
 							GetHomeImagesResp.class);
@@ -382,7 +383,7 @@ public class MainFragment extends BaseFragment {
 				break;
 				
 			// news list response
-			case 10002:
+			case HttpDefine.GET_HOME_NEWS_RESP:
 				scrollView.onRefreshComplete();
 				if ((String) msg.obj != null) {
 					GetNewsResp resp = JsonUtil.fromJson((String) msg.obj,

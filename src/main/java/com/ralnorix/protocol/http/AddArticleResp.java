@@ -10,6 +10,6 @@ public class AddArticleResp extends PacketResp {
 	 * use.
 	 */
 	public AddArticleResp() {
-		Command = 100013;
+		Command = HttpDefine.ADD_ARTICLE_RESP;
 	}
 }

@@ -25,7 +25,7 @@ public class AddComment extends PacketRequest {
 	 * Each request subclass fixes its own Command so the packet type is carried with it.
 	 */
 	public AddComment() {
-		Command = 9;
+		Command = HttpDefine.ADD_COMMENT;
 	}
 	public int getUserId() {
 		return UserId;

@@ -9,7 +9,7 @@ public class AddCommentResp extends PacketResp {
 	@Expose
 	private int ReviewId;	
 	public AddCommentResp() {
-		Command = 10009;
+		Command = HttpDefine.ADD_COMMENT_RESP;
 	}
 	public int getReviewId() {
 		return ReviewId;

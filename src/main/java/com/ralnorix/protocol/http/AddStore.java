@@ -16,7 +16,7 @@ public class AddStore extends PacketRequest {
 	 * Both ids stay 0 unless set before the request is sent.
 	 */
 	public AddStore() {
-		Command = 6;
+		Command = HttpDefine.ADD_STORE;
 	}
 	public int getUserId() {
 		return UserId;

@@ -6,6 +6,6 @@ package com.ralnorix.protocol.http;
 public class AddStoreResp extends PacketResp {
 	
 	public AddStoreResp() {
-		Command = 10006;
+		Command = HttpDefine.ADD_STORE_RESP;
 	}
 }

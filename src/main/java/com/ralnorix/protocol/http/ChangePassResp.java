@@ -6,6 +6,6 @@ package com.ralnorix.protocol.http;
 public class ChangePassResp extends PacketResp {
 	
 	public ChangePassResp() {
-		Command = 100019;
+		Command = HttpDefine.CHANGE_PASSWORD_RESP;
 	}
 }

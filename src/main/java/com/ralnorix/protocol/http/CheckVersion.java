@@ -14,7 +14,7 @@ public class CheckVersion extends PacketRequest {
 	@Expose
 	private String PhoneSystem;	
 	public CheckVersion() {
-		Command = 24;
+		Command = HttpDefine.CHECK_VERSION;
 	}
 	public int getCurrentVersionCode() {
 		return CurrentVersionCode;

@@ -10,7 +10,7 @@ public class CheckVersionResp extends PacketResp {
 	private AppInfo AppInfo;
 	
 	public CheckVersionResp() {
-		Command = 100024;
+		Command = HttpDefine.CHECK_VERSION_RESP;
 	}
 
 	public AppInfo getAppInfo() {

@@ -12,7 +12,7 @@ public class DeleteArticle extends PacketRequest {
 	private int SubId;
 	
 	public DeleteArticle() {
-		Command = 15;
+		Command = HttpDefine.DELETE_ARTICLE;
 	}
 
 	public int getUserId() {

@@ -6,6 +6,6 @@ package com.ralnorix.protocol.http;
 public class DeleteArticleResp extends PacketResp {
 	
 	public DeleteArticleResp() {
-		Command = 100015;
+		Command = HttpDefine.DELETE_ARTICLE_RESP;
 	}
 }

@@ -11,7 +11,7 @@ public class DeleteComment extends PacketRequest {
 	@Expose
 	private int ReviewId;	
 	public DeleteComment() {
-		Command = 10;
+		Command = HttpDefine.DELETE_COMMENT;
 	}
 	public int getUserId() {
 		return UserId;

@@ -6,6 +6,6 @@ package com.ralnorix.protocol.http;
 public class DeleteCommentResp extends PacketResp {
 	
 	public DeleteCommentResp() {
-		Command = 100010;
+		Command = HttpDefine.DELETE_COMMENT_RESP;
 	}
 }

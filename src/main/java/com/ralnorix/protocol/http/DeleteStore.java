@@ -13,7 +13,7 @@ public class DeleteStore extends PacketRequest {
 	private int InfoId;
 	
 	public DeleteStore() {
-		Command = 7;
+		Command = HttpDefine.DELETE_STORE;
 	}
 	public int getUserId() {
 		return UserId;

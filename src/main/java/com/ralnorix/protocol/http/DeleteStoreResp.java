@@ -6,6 +6,6 @@ package com.ralnorix.protocol.http;
 public class DeleteStoreResp extends PacketResp {
 	
 	public DeleteStoreResp() {
-		Command = 10007;
+		Command = HttpDefine.DELETE_STORE_RESP;
 	}
 }

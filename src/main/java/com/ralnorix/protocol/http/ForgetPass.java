@@ -10,7 +10,7 @@ public class ForgetPass extends PacketRequest {
 	private String Email;
 	
 	public ForgetPass() {
-		Command = 20;
+		Command = HttpDefine.FORGET_PASS;
 	}
 
 	public String getEmail() {

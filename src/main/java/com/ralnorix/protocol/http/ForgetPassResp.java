@@ -10,7 +10,7 @@ public class ForgetPassResp extends PacketResp {
 	private String RanCode;
 	
 	public ForgetPassResp() {
-		Command = 100020;
+		Command = HttpDefine.FORGET_PASS_RESP;
 	}
 
 	public String getRanCode() {

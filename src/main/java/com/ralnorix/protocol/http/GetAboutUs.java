@@ -6,6 +6,6 @@ package com.ralnorix.protocol.http;
 public class GetAboutUs extends PacketRequest {
 	
 	public GetAboutUs() {
-		Command = 23;
+		Command = HttpDefine.GET_ABOUTUS;
 	}
 }

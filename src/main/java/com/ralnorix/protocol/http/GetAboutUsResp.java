@@ -10,7 +10,7 @@ public class GetAboutUsResp extends PacketResp {
 	private String  AboutUsUrl;
 	
 	public GetAboutUsResp() {
-		Command = 100023;
+		Command = HttpDefine.GET_ABOUTUS_RESP;
 	}
 	public String getAboutUsUrl() {
 		return AboutUsUrl;

@@ -12,7 +12,7 @@ public class GetArticleInfo extends PacketRequest {
 	private int SubId;
 	
 	public GetArticleInfo() {
-		Command = 16;
+		Command = HttpDefine.GET_ARTICLE_INFO;
 	}
 
 	public int getUserId() {

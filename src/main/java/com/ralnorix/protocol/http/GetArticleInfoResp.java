@@ -10,7 +10,7 @@ public class GetArticleInfoResp extends PacketResp {
 	private ArticleInfo SubmissionEntity;
 	
 	public GetArticleInfoResp() {
-		Command = 100016;
+		Command = HttpDefine.GET_ARTICLE_INFO_RESP;
 	}
 
 	public ArticleInfo getSubmissionEntity() {

@@ -13,7 +13,7 @@ public class GetArticlesResp extends PacketResp {
 	private List<ArticleInfo> SubmissionList = new ArrayList<ArticleInfo>();
 	
 	public GetArticlesResp() {
-		Command = 100014;
+		Command = HttpDefine.GET_ARTICLES_RESP;
 	}
 
 	public List<ArticleInfo> getSubmissionList() {

@@ -6,6 +6,6 @@ package com.ralnorix.protocol.http;
 public class GetHomeImages extends PacketRequest {
 	
 	public GetHomeImages() {
-		Command = 1;
+		Command = HttpDefine.GET_HOME_IMAGES;
 	}
 }

@@ -13,7 +13,7 @@ public class GetHomeImagesResp extends PacketResp {
 	private List<HomeImages> SlideList = new ArrayList<HomeImages>();
 	
 	public GetHomeImagesResp() {
-		Command = 10001;
+		Command = HttpDefine.GET_HOME_IMAGES_RESP;
 	}
 
 	public List<HomeImages> getSlideList() {

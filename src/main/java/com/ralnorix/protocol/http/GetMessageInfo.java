@@ -10,7 +10,7 @@ public class GetMessageInfo extends PacketRequest {
 	private int MsgId;
 	
 	public GetMessageInfo() {
-		Command = 18;
+		Command = HttpDefine.GET_MESSAGE_INFO;
 	}
 
 	public int getMsgId() {

@@ -10,7 +10,7 @@ public class GetMessageInfoResp extends PacketResp {
 	private String MsgUrl;
 	
 	public GetMessageInfoResp() {
-		Command = 100018;
+		Command = HttpDefine.GET_MESSAGE_INFO_RESP;
 	}
 
 	public String getMsgUrl() {

@@ -13,7 +13,7 @@ public class GetMessagesResp extends PacketResp {
 	private List<MessageInfo> MsgList = new ArrayList<MessageInfo>();
 	
 	public GetMessagesResp() {
-		Command = 100017;
+		Command = HttpDefine.GET_MESSAGES_RESP;
 	}
 
 	public List<MessageInfo> getMsgList() {

@@ -13,7 +13,7 @@ public class GetMyStoreResp extends PacketResp {
 	private List<NewsInfo> InfoList = new ArrayList<NewsInfo>();
 	
 	public GetMyStoreResp() {
-		Command = 10008;
+		Command = HttpDefine.GET_MYSTORE_RESP;
 	}
 
 	public List<NewsInfo> getInfoList() {

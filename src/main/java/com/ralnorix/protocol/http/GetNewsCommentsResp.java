@@ -13,7 +13,7 @@ public class GetNewsCommentsResp extends PacketResp {
 	private List<NewsComment> ReviewList = new ArrayList<NewsComment>();
 	
 	public GetNewsCommentsResp() {
-		Command = 100012;
+		Command = HttpDefine.GET_NEWS_COMMENTS_RESP;
 	}
 
 	public List<NewsComment> getReviewList() {

@@ -12,7 +12,7 @@ public class GetNewsInfo extends PacketRequest {
 	private int UserId = 0;
 	
 	public GetNewsInfo() {
-		Command = 3;
+		Command = HttpDefine.GET_NEWSINFO;
 	}
 
 	/**

@@ -12,7 +12,7 @@ public class GetNewsInfoResp extends PacketResp {
 	private int IsFav = 0;
 	
 	public GetNewsInfoResp() {
-		Command = 10003;
+		Command = HttpDefine.GET_NEWSINFO_RESP;
 	}
 
 	public String getNewsUrl() {

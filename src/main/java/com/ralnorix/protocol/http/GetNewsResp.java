@@ -13,7 +13,7 @@ public class GetNewsResp extends PacketResp {
 	private List<NewsInfo> InfoList = new ArrayList<NewsInfo>();
 	
 	public GetNewsResp() {
-		Command = 10002;
+		Command = HttpDefine.GET_HOME_NEWS_RESP;
 	}
 
 	public List<NewsInfo> getInfoList() {

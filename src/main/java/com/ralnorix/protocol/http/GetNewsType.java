@@ -6,6 +6,6 @@ package com.ralnorix.protocol.http;
 public class GetNewsType extends PacketRequest {
 	
 	public GetNewsType() {
-		Command = 25;
+		Command = HttpDefine.GET_NEWSTYPE;
 	}
 }

@@ -13,7 +13,7 @@ public class GetNewsTypeResp extends PacketResp {
 	private List<NewsType> NewTypesList = new ArrayList<NewsType>();
 	
 	public GetNewsTypeResp() {
-		Command = 100025;
+		Command = HttpDefine.GET_NEWSTYPE_RESP;
 	}
 
 	public List<NewsType> getNewTypesList() {

@@ -6,6 +6,6 @@ package com.ralnorix.protocol.http;
 public class GetProtocol extends PacketRequest {
 	
 	public GetProtocol() {
-		Command = 22;
+		Command = HttpDefine.GET_PROTOCOL;
 	}
 }

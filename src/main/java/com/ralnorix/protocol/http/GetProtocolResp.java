@@ -10,7 +10,7 @@ public class GetProtocolResp extends PacketResp {
 	private String  AgreementUrl;
 	
 	public GetProtocolResp() {
-		Command = 100022;
+		Command = HttpDefine.GET_PROTOCOL_RESP;
 	}
 	public String getAgreementUrl() {
 		return AgreementUrl;

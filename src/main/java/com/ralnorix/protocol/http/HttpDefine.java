@@ -27,10 +27,7 @@ public class HttpDefine {
     public static final int LOGIN_RESP			= 10005;//登录响应
     
     public static final int ADD_STORE			= 6;	//添加收藏新闻
-    /**
-     * The name is spelled ADD_SOTRE_RESP, and callers must use that spelling.
-     */
-    public static final int ADD_SOTRE_RESP		= 10006;//添加收藏新闻
+    public static final int ADD_STORE_RESP		= 10006;//添加收藏新闻
     
     public static final int DELETE_STORE		= 7;	//删除收藏
     public static final int DELETE_STORE_RESP	= 10007;//删除收藏响应
