@@ -168,7 +168,7 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 					ToastUtil.show(AddArticleActivity.this, Constant.UPLOAD_EXCEPTION);
 					break;
 				}
-				if(1==infoJson.getResult()){
+				if(HttpDefine.RESPONSE_SUCCESS == infoJson.getResult()){
 					// Edit mode is detected by comparing button text, so renaming that label would
 					// silently turn edits into new posts.
 					if(StringUtils.isEquals(okBtn.getText().toString(), "确认修改")){
@@ -205,7 +205,7 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 				AddArticleResp infoObj = JsonUtil.fromJson(infoJson, AddArticleResp.class);
 				if(infoObj==null)
 					break;
-				if(1==infoObj.getResult()){
+				if(HttpDefine.RESPONSE_SUCCESS == infoObj.getResult()){
 					ToastUtil.show(AddArticleActivity.this, "新增投稿成功");
 					finish();
 				}else{
@@ -221,7 +221,7 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 				GetArticleInfoResp articleInfo = JsonUtil.fromJson(jsonStr, GetArticleInfoResp.class);
 				if(articleInfo==null)
 					break;
-				if(1==articleInfo.getResult()){
+				if(HttpDefine.RESPONSE_SUCCESS == articleInfo.getResult()){
 					 // The response's local variable shadows the field, so this.articleInfo is
 					 // needed here to store the entity.
 					 this.articleInfo = articleInfo.getSubmissionEntity();

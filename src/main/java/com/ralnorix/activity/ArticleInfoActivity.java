@@ -133,7 +133,7 @@ public class ArticleInfoActivity extends BaseActivity implements View.OnClickLis
 				DeleteArticleResp deleteJsonObj = JsonUtil.fromJson(json1, DeleteArticleResp.class);
 				if(deleteJsonObj==null)
 					break;
-				if(1==deleteJsonObj.getResult()){
+				if(HttpDefine.RESPONSE_SUCCESS == deleteJsonObj.getResult()){
 					ToastUtil.show(ArticleInfoActivity.this, "删除成功");
 					finish();
 				}else{
@@ -150,7 +150,7 @@ public class ArticleInfoActivity extends BaseActivity implements View.OnClickLis
 				GetArticleInfoResp articleInfo = JsonUtil.fromJson(jsonStr, GetArticleInfoResp.class);
 				if(articleInfo==null)
 					break;
-				if(1==articleInfo.getResult()){
+				if(HttpDefine.RESPONSE_SUCCESS == articleInfo.getResult()){
 					// This must be set before the edit button is used; delete needs only articleID.
 					this.articleInfo = articleInfo.getSubmissionEntity();
 					initData(articleInfo.getSubmissionEntity());

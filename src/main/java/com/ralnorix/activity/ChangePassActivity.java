@@ -53,7 +53,7 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
 				if(jsonStr != null) {
 					ChangePassResp changePassResp = JsonUtil.fromJson(jsonStr, ChangePassResp.class);
 					if (changePassResp != null) {
-						if (1 == changePassResp.getResult()) {
+						if (HttpDefine.RESPONSE_SUCCESS == changePassResp.getResult()) {
 							ToastUtil.show(this, "修改成功");
 							this.finish();
 						}else {

@@ -52,7 +52,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 				if(jsonStr != null) {
 					ForgetPassResp forgetPassResp = JsonUtil.fromJson(jsonStr, ForgetPassResp.class);
 					if (forgetPassResp != null) {
-						if (1 == forgetPassResp.getResult()) {
+						if (HttpDefine.RESPONSE_SUCCESS == forgetPassResp.getResult()) {
 							ToastUtil.show(this, "验证码发送成功");
 							Intent intent = new Intent(this , ResetPassActivity.class);
 							Bundle bundle = new Bundle();

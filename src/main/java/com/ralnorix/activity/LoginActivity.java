@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				if(jsonStr != null) {
 					LoginResp loginResp = JsonUtil.fromJson(jsonStr, LoginResp.class);
 					if (loginResp != null) {
-						if (1 == loginResp.getResult()) {
+						if (HttpDefine.RESPONSE_SUCCESS == loginResp.getResult()) {
 							ToastUtil.show(this, "登录成功");
 							if(loginResp.getLoginUser() != null) {
 								SharedPreferences.Editor editor = this.getSp().edit();

@@ -115,7 +115,7 @@ public class MessageActivity extends BaseActivity {
                     if((String)msg.obj != null){
                         GetMessagesResp response = JsonUtil.fromJson((String)msg.obj, GetMessagesResp.class);
                         if(response != null){
-                            if(response.getResult() == 1){
+                            if(response.getResult() == HttpDefine.RESPONSE_SUCCESS){
                                 if(response.getMsgList() != null){
                                     if (direction == 1) {//刷新
                                         messages.clear();

@@ -80,7 +80,7 @@ public class MessageInfoActivity extends BaseActivity {
 				GetMessageInfoResp response = JsonUtil.fromJson(
 						(String) msg.obj, GetMessageInfoResp.class);
 				if (response != null) {
-					if (response.getResult() == 1) {
+					if (response.getResult() == HttpDefine.RESPONSE_SUCCESS) {
 						webView.loadUrl(response.getMsgUrl());
 					} else {
 						ToastUtil.show(this, response.getErrorMsg());

@@ -124,7 +124,7 @@ public class MyArticlesActivity extends BaseActivity implements
 						GetArticlesResp response = JsonUtil.fromJson(
 								(String) msg.obj, GetArticlesResp.class);
 						if (response != null) {
-							if (response.getResult() == 1) {
+							if (response.getResult() == HttpDefine.RESPONSE_SUCCESS) {
 								if(response.getSubmissionList() != null){
 									if (direction == 1) {//刷新
 										articles.clear();
@@ -155,7 +155,7 @@ public class MyArticlesActivity extends BaseActivity implements
 						if (response == null) {
 							break;
 						}
-						if (1 == response.getResult()) {
+						if (HttpDefine.RESPONSE_SUCCESS == response.getResult()) {
 							ToastUtil.show(this, "删除成功");
 							direction = 1;
 							currentPage = 1;

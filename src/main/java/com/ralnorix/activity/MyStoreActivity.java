@@ -112,7 +112,7 @@ public class MyStoreActivity extends BaseActivity{
 					if (response == null) {
 						break;
 					}
-					if (1 == response.getResult()) {
+					if (HttpDefine.RESPONSE_SUCCESS == response.getResult()) {
 						ToastUtil.show(this, "删除成功");
 						direction = 1;
 						currentPage = 1;
@@ -131,7 +131,7 @@ public class MyStoreActivity extends BaseActivity{
 					if (response == null) {
 						break;
 					}
-					if (response.getResult() == 1) {
+					if (response.getResult() == HttpDefine.RESPONSE_SUCCESS) {
 						if (response.getInfoList() == null) {
 							break;
 						}

@@ -154,7 +154,7 @@ public class NewsCommentsActivity extends BaseActivity implements View.OnClickLi
 					if ((String) msg.obj != null) {
 						GetNewsCommentsResp resp = JsonUtil.fromJson((String) msg.obj, GetNewsCommentsResp.class);
 						if (resp != null) {
-							if (1 == resp.getResult()) {
+							if (HttpDefine.RESPONSE_SUCCESS == resp.getResult()) {
 								if (resp.getReviewList() != null) {
 									if (direction == 1) {
 										comments.clear();
@@ -194,7 +194,7 @@ public class NewsCommentsActivity extends BaseActivity implements View.OnClickLi
 					if ((String) msg.obj != null) {
 						AddCommentResp resp = JsonUtil.fromJson((String) msg.obj, AddCommentResp.class);
 						if (resp != null) {
-							if (1 == resp.getResult()) {
+							if (HttpDefine.RESPONSE_SUCCESS == resp.getResult()) {
 								ToastUtil.show(this, "添加成功");
 								// 刷新评论列表
 								addComment(resp.getReviewId());

@@ -203,7 +203,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 					if ((String) msg.obj != null) {
 						GetNewsInfoResp resp = JsonUtil.fromJson((String) msg.obj, GetNewsInfoResp.class);
 						if (resp != null) {
-							if (1 == resp.getResult()) {
+							if (HttpDefine.RESPONSE_SUCCESS == resp.getResult()) {
 								url = resp.getNewsUrl();
 								webView.loadUrl(url);
 								if (resp.getIsFav() == 1) {
@@ -226,7 +226,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 					if ((String) msg.obj != null) {
 						AddStoreResp resp = JsonUtil.fromJson((String) msg.obj, AddStoreResp.class);
 						if (resp != null) {
-							if (1 == resp.getResult()) {
+							if (HttpDefine.RESPONSE_SUCCESS == resp.getResult()) {
 								ToastUtil.show(this, "收藏成功");
 								isStored = true;
 								Drawable drawable = getResources().getDrawable(R.drawable.bottom_pressed_store_bg);

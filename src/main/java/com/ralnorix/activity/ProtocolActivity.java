@@ -65,7 +65,7 @@ public class ProtocolActivity extends BaseActivity {
 	}
 
 	private void show(int result, String url, String errorMsg) {
-		if (result == 1) {
+		if (result == HttpDefine.RESPONSE_SUCCESS) {
 			webView.loadUrl(url);
 		} else {
 			ToastUtil.show(this, errorMsg);

@@ -102,7 +102,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				if(resp==null){
 					break;
 				}
-				if (1 == resp.getResult()) {
+				if (HttpDefine.RESPONSE_SUCCESS == resp.getResult()) {
 					ToastUtil.show(RegistActivity.this, "注册成功");
 					SharedPreferences.Editor editor = getSp().edit();
 					editor.putInt("UserID", resp.getUserId());

@@ -113,7 +113,7 @@ public class RelatedMeActivity extends BaseActivity {
 				if((String)msg.obj!=null){
 					GetRelatedMeResp resp = JsonUtil.fromJson((String)msg.obj, GetRelatedMeResp.class);
 					if(resp!=null){
-						if (resp.getResult()==1) {
+						if (resp.getResult() == HttpDefine.RESPONSE_SUCCESS) {
 							if(resp.getReviewList()!=null){
 								if(direction==1){
 									relatedMes.clear();

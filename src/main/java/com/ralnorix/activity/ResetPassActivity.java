@@ -73,7 +73,7 @@ public class ResetPassActivity extends BaseActivity implements
 				ResetPassResp resp = JsonUtil.fromJson((String) msg.obj,
 						ResetPassResp.class);
 				if (resp != null) {
-					if (resp.getResult() == 1) {
+					if (resp.getResult() == HttpDefine.RESPONSE_SUCCESS) {
 						ToastUtil.show(ResetPassActivity.this, "重置密码成功");
 						AppManager.getAppManager().finishActivity(ResetPassActivity.this);
 						AppManager.getAppManager().finishActivity(ForgetPassActivity.class);

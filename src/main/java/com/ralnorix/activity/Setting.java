@@ -93,7 +93,7 @@ public class Setting extends BaseActivity implements View.OnClickListener{
 		        }
 			        // Result 1 means the request succeeded; any other value shows the server's
 			        // error message.
-			        if (1 == checkVersionResp.getResult()) {
+			        if (HttpDefine.RESPONSE_SUCCESS == checkVersionResp.getResult()) {
 						// A successful reply without app info ends quietly, with no toast and no
 						// dialog.
 						if (checkVersionResp.getAppInfo() == null) {

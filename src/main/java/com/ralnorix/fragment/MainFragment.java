@@ -349,7 +349,7 @@ public class MainFragment extends BaseFragment {
 						break;
 					}
 					// A result of 1 means success. Anything else shows the server's error message.
-					if (1 == resp.getResult()) {
+					if (HttpDefine.RESPONSE_SUCCESS == resp.getResult()) {
 						if (resp.getSlideList() != null
 								&& resp.getSlideList().size() > 0) {
 							// Only a non-empty list replaces and caches the images; an empty list
@@ -391,7 +391,7 @@ public class MainFragment extends BaseFragment {
 					if(resp == null) {
 						break;
 					}
-					if(resp.getResult() == 1){
+					if(resp.getResult() == HttpDefine.RESPONSE_SUCCESS){
 						if (resp.getInfoList() == null) {
 							break;
 						}
