@@ -159,7 +159,7 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 		// path, reusing the existing SubId in edit mode or 0 for a new article, and the progress
 		// dialog stays open until the submit reply (ADD_ARTICLE_RESP) closes it. A failed or unreadable reply
 		// closes it with the upload failure message.
-		case 301:
+		case Constant.UPLOAD_RESULT_CODE:
 			String json = (String) msg.obj;
 			if(json != null){
 				UploadJson infoJson = JsonUtil.fromJson(json, UploadJson.class);
@@ -184,7 +184,7 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 			msg.obj =null;
 			break;
 		
-		case 302:
+		case Constant.UPLOAD_FAIL_CODE:
 			closeProgressDialog();
 			if(msg.obj != null){
 				ToastUtil.show(AddArticleActivity.this, msg.obj.toString());
@@ -260,14 +260,14 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 					        if(StringUtils.isEquals(localPicPath, articleInfo.getImgUrl())){
 								addArticle(articleInfo.getImgUrl(),articleInfo.getSubId());
 					        }else{
-					        	NetUtil.upload("http://port.articles.example/UploadImg.aspx", null, localPicPath, handler, 301);
+					        	NetUtil.upload("http://port.articles.example/UploadImg.aspx", null, localPicPath, handler, Constant.UPLOAD_RESULT_CODE);
 					        }
 					}else{
 						addArticle("",articleInfo.getSubId());
 					}
 				}else{
 					if(!StringUtils.isEmpty(localPicPath)){
-						NetUtil.upload("http://port.articles.example/UploadImg.aspx", null, localPicPath, handler, 301); 
+						NetUtil.upload("http://port.articles.example/UploadImg.aspx", null, localPicPath, handler, Constant.UPLOAD_RESULT_CODE); 
 					}else{
 						addArticle("",0);
 					}
@@ -367,9 +367,9 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 			// onActivityResult.
 			localPicPath = mCurrentPhotoFile.getAbsolutePath();
 			Uri uri = Uri.fromFile(mCurrentPhotoFile);
-			intent.putExtra("output", uri);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-			startActivityForResult(intent, 100);
+			startActivityForResult(intent, Constant.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
 		} else {
 			ToastUtil.show(AddArticleActivity.this, "请确认已插入SD卡");
 		}
@@ -383,7 +383,7 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 		// 如果限制上传到服务器的图片类型时可以直接写如：image/jpeg
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
-		startActivityForResult(intent, 200);
+		startActivityForResult(intent, Constant.PICK_IMAGE_ACTIVITY_REQUEST_CODE);
 
 	}
 	
@@ -392,15 +392,14 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		String realPath;
 		switch (requestCode) {
-		case 100:// 相机
-			// -1 is Activity.RESULT_OK.
-			if (resultCode == -1) {
+		case Constant.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE:// 相机
+			if (resultCode == RESULT_OK) {
 				setImageView(localPicPath);
 			} else {
 				localPicPath = "";
 			}
 			break;
-		case 200:// 相册
+		case Constant.PICK_IMAGE_ACTIVITY_REQUEST_CODE:// 相册
 			// A cancelled pick returns null data and is ignored without a message.
 			if (data != null) {
 				Uri uri = data.getData();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnorix.R;
+import com.ralnorix.common.Constant;
 import com.ralnorix.network.NetUtil;
 import com.ralnorix.protocol.http.ArticleInfo;
 import com.ralnorix.protocol.http.DeleteArticle;
@@ -110,7 +111,7 @@ public class ArticleInfoActivity extends BaseActivity implements View.OnClickLis
 		
 		// The edit button is shown only while the check state is 0. It is never hidden again here,
 		// so the layout's default visibility applies for other states.
-		if(entity.getCheckState()==0){
+		if(entity.getCheckState() == Constant.ArticleStatus.PendingAudit){
 			editBtn.setVisibility(View.VISIBLE);
 		}
 	}

@@ -108,7 +108,7 @@ public class BaseActivity extends FragmentActivity  implements Handler.Callback{
 			switch (msg.what) {
 			
 			// show the progress dialog with the message text
-			case -2147483648:
+			case Integer.MIN_VALUE:
 				if (progressDialog == null) {
 					progressDialog = CustomProgressDialog.createDialog(this);
 				}
@@ -117,7 +117,7 @@ public class BaseActivity extends FragmentActivity  implements Handler.Callback{
 				break;
 	            
 			// hide the progress dialog
-			case -2147483647:
+			case Integer.MIN_VALUE + 1:
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
@@ -125,7 +125,7 @@ public class BaseActivity extends FragmentActivity  implements Handler.Callback{
 				
 				
 			// error: hide the dialog and show the message
-            case 300:	
+            case Constant.FAIL_CODE:	
 				closeProgressDialog();
 				if(msg.obj != null) {
 					ToastUtil.show(this, msg.obj.toString());

@@ -16,6 +16,7 @@ import cn.sharesdk.tencent.qq.QQ;
 
 import com.ralnorix.AppManager;
 import com.ralnorix.R;
+import com.ralnorix.common.Constant;
 import com.ralnorix.network.NetUtil;
 import com.ralnorix.protocol.http.GrantLogin;
 import com.ralnorix.protocol.http.GrantLoginResp;
@@ -158,18 +159,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 							Intent intent = new Intent();
 							Bundle bundle = new Bundle();
 							switch(grantType) {
-								case 1:
+								case Constant.GrantType.SinaGrant:
 									intent = new Intent(LoginActivity.this , RegistActivity.class);
-									bundle.putInt("grant", 1);
+									bundle.putInt("grant", Constant.GrantType.SinaGrant);
 									bundle.putString("openid", platform.getDb().getUserId());
 									bundle.putString("access_token", platform.getDb().getToken());
 									intent.putExtras(bundle);
 									startActivity(intent);
 									this.finish();
 									break;
-								case 2:
+								case Constant.GrantType.QQGrant:
 									intent = new Intent(this , RegistActivity.class);
-									bundle.putInt("grant", 2);
+									bundle.putInt("grant", Constant.GrantType.QQGrant);
 									bundle.putString("openid", platform.getDb().getUserId());
 									bundle.putString("access_token", platform.getDb().getToken());
 									intent.putExtras(bundle);
@@ -206,7 +207,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			case R.id.registe:
 				intent = new Intent(this , RegistActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("grant", 0);
+				bundle.putInt("grant", Constant.GrantType.NormalGrant);
 				bundle.putString("openid", "");
 				bundle.putString("access_token", "");
 				intent.putExtras(bundle);
@@ -217,7 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				startActivity(intent);
 				break;
 			case R.id.sina_login:
-				grantType = 1;
+				grantType = Constant.GrantType.SinaGrant;
 				platform = ShareSDK.getPlatform(this, SinaWeibo.NAME);
 				
 				platform.SSOSetting(true);
@@ -246,7 +247,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				platform.showUser(null);
 				break;
 			case R.id.qq_login:
-				grantType = 2;
+				grantType = Constant.GrantType.QQGrant;
 				platform = ShareSDK.getPlatform(this, QQ.NAME);
 				
 				platform.SSOSetting(true);
@@ -286,11 +287,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			GrantLogin grantLogin = new GrantLogin();
 			grantLogin.setGrantType(grantType);
 			switch(grantType) {
-				case 1:
+				case Constant.GrantType.SinaGrant:
 					grantLogin.setSinaUserId(openId);
 					grantLogin.setSinaToken(accessToken);
 					break;
-				case 2:
+				case Constant.GrantType.QQGrant:
 					grantLogin.setQqUserId(openId);
 					grantLogin.setQqToken(accessToken);
 					break;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ralnorix.R;
 import com.ralnorix.adapter.MessageListAdapter;
+import com.ralnorix.common.Constant;
 import com.ralnorix.network.NetUtil;
 import com.ralnorix.protocol.http.GetMessages;
 import com.ralnorix.protocol.http.GetMessagesResp;
@@ -28,7 +29,7 @@ import java.util.List;
 public class MessageActivity extends BaseActivity {
     private PullToRefreshScrollView scrollView;
     private MyListView listView;
-    private int direction = 1; // 接口加载数据类型
+    private int direction = Constant.DIRECTION.FORWARD; // 接口加载数据类型
     private int currentPage = 1;// 当前页（默认显示第一页）
     private String objectKey;
     private List<MessageInfo> messages = new ArrayList<MessageInfo>();
@@ -57,12 +58,12 @@ public class MessageActivity extends BaseActivity {
         if (application.isNetworkAvailable()) {
             GetMessages getMessages = new GetMessages();
             getMessages.setCurPage(currentpage);
-            getMessages.setPageSize(10);
+            getMessages.setPageSize(Constant.PageSize);
             NetUtil.post("http://api.service.example/togetinfo.html", getMessages, handler, HttpDefine.GET_MESSAGES_RESP);
         } else {
             ToastUtil.show(this, getResources().getString(R.string.network_fail));
             scrollView.onRefreshComplete();
-            if (direction == 2) {// 未加载的页下次再取
+            if (direction == Constant.DIRECTION.BACKWARD) {// 未加载的页下次再取
                 currentPage--;
             }
         }
@@ -79,12 +80,12 @@ public class MessageActivity extends BaseActivity {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (scrollView.getScrollY() <= 0) {
-                    direction = 1;
+                    direction = Constant.DIRECTION.FORWARD;
                     currentPage = 1;
                     loadData(false,currentPage);
                 } else if (scrollView.getChildAt(0).getMeasuredHeight() <= scrollView
                         .getHeight() + scrollView.getScrollY()) {
-                    direction = 2;
+                    direction = Constant.DIRECTION.BACKWARD;
                     currentPage ++ ;
                     loadData(false,currentPage);
                 }
@@ -101,11 +102,11 @@ public class MessageActivity extends BaseActivity {
                     }
                     msg.obj = null;
                     break;
-                case 300:// 无论调用成功与否都有300返回
+                case Constant.FAIL_CODE:// 无论调用成功与否都有300返回
                     if (msg.obj != null) {
                         ToastUtil.show(this, msg.obj.toString());
                     }
-                    if (direction == 2) {// 未加载的页下次再取
+                    if (direction == Constant.DIRECTION.BACKWARD) {// 未加载的页下次再取
                         currentPage--;
                     }
                     scrollView.onRefreshComplete();
@@ -117,7 +118,7 @@ public class MessageActivity extends BaseActivity {
                         if(response != null){
                             if(response.getResult() == HttpDefine.RESPONSE_SUCCESS){
                                 if(response.getMsgList() != null){
-                                    if (direction == 1) {//刷新
+                                    if (direction == Constant.DIRECTION.FORWARD) {//刷新
                                         messages.clear();
                                         messages.addAll(response.getMsgList());
                                         application.saveObject(response, objectKey);

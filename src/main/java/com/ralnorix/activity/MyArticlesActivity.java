@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ralnorix.R;
 import com.ralnorix.adapter.ArticlesListAdapter;
+import com.ralnorix.common.Constant;
 import com.ralnorix.network.NetUtil;
 import com.ralnorix.protocol.http.ArticleInfo;
 import com.ralnorix.protocol.http.DeleteArticleResp;
@@ -32,7 +33,7 @@ public class MyArticlesActivity extends BaseActivity implements
 		View.OnClickListener {
 	private PullToRefreshScrollView scrollView;
 	private MyListView listView;
-	private int direction = 1; // 接口加载数据类型
+	private int direction = Constant.DIRECTION.FORWARD; // 接口加载数据类型
 	private int currentPage = 1;// 当前页（默认显示第一页）
 	private String objectKey;
 	private List<ArticleInfo> articles = new ArrayList<ArticleInfo>();
@@ -61,12 +62,12 @@ public class MyArticlesActivity extends BaseActivity implements
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				if (scrollView.getScrollY() <= 0) {
-					direction = 1;
+					direction = Constant.DIRECTION.FORWARD;
 					currentPage = 1;
 					loadData(false,currentPage);
 				} else if (scrollView.getChildAt(0).getMeasuredHeight() <= scrollView
 						.getHeight() + scrollView.getScrollY()) {
-					direction = 2;
+					direction = Constant.DIRECTION.BACKWARD;
 					currentPage ++ ;
 					loadData(false,currentPage);
 				}
@@ -90,13 +91,13 @@ public class MyArticlesActivity extends BaseActivity implements
 		if (application.isNetworkAvailable()) {
 			GetArticles getArticles = new GetArticles();
 			getArticles.setCurPage(currentpage);
-			getArticles.setPageSize(10);
+			getArticles.setPageSize(Constant.PageSize);
 			getArticles.setUserId(getSp().getInt("UserID", 0));
 			NetUtil.post("http://api.service.example/togetinfo.html", getArticles, handler, HttpDefine.GET_ARTICLES_RESP);
 		} else {
 			ToastUtil.show(this, getResources().getString(R.string.network_fail));
 			scrollView.onRefreshComplete();
-			if (direction == 2) {// 未加载的页下次再取
+			if (direction == Constant.DIRECTION.BACKWARD) {// 未加载的页下次再取
 				currentPage--;
 			}
 		}
@@ -112,7 +113,7 @@ public class MyArticlesActivity extends BaseActivity implements
 					}
 					msg.obj = null;
 					break;
-				case 300:// 无论调用成功与否都有300返回
+				case Constant.FAIL_CODE:// 无论调用成功与否都有300返回
 					if (msg.obj != null) {
 						ToastUtil.show(this, msg.obj.toString());
 					}
@@ -126,7 +127,7 @@ public class MyArticlesActivity extends BaseActivity implements
 						if (response != null) {
 							if (response.getResult() == HttpDefine.RESPONSE_SUCCESS) {
 								if(response.getSubmissionList() != null){
-									if (direction == 1) {//刷新
+									if (direction == Constant.DIRECTION.FORWARD) {//刷新
 										articles.clear();
 										articles.addAll(response.getSubmissionList());
 										application.saveObject(response, objectKey);
@@ -157,7 +158,7 @@ public class MyArticlesActivity extends BaseActivity implements
 						}
 						if (HttpDefine.RESPONSE_SUCCESS == response.getResult()) {
 							ToastUtil.show(this, "删除成功");
-							direction = 1;
+							direction = Constant.DIRECTION.FORWARD;
 							currentPage = 1;
 							loadData(false, currentPage);
 						} else {
@@ -194,7 +195,7 @@ public class MyArticlesActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		direction = 1;
+		direction = Constant.DIRECTION.FORWARD;
 		currentPage = 1;
 		loadData(false, currentPage);
 	}

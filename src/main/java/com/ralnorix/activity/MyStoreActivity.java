@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ralnorix.R;
 import com.ralnorix.adapter.NewsListAdapter;
+import com.ralnorix.common.Constant;
 import com.ralnorix.network.NetUtil;
 import com.ralnorix.protocol.http.DeleteStoreResp;
 import com.ralnorix.protocol.http.GetMyStore;
@@ -29,7 +30,7 @@ import java.util.List;
 public class MyStoreActivity extends BaseActivity{
 	private PullToRefreshScrollView scrollView;
 	private MyListView listView;
-	private int direction = 1; //收藏接口加载数据类型
+	private int direction = Constant.DIRECTION.FORWARD; //收藏接口加载数据类型
 	private int currentPage = 1;//收藏当前页（默认显示第一页）
 	private String objectKey;
 	private List<NewsInfo> news = new ArrayList<NewsInfo>();
@@ -52,12 +53,12 @@ public class MyStoreActivity extends BaseActivity{
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				if (scrollView.getScrollY() <= 0) {
-					direction = 1;
+					direction = Constant.DIRECTION.FORWARD;
 					currentPage = 1;
 					loadData(false,currentPage);
 				} else if (scrollView.getChildAt(0).getMeasuredHeight() <= scrollView
 						.getHeight() + scrollView.getScrollY()) {
-					direction = 2;
+					direction = Constant.DIRECTION.BACKWARD;
 					currentPage ++ ;
 					loadData(false,currentPage);
 				}
@@ -79,12 +80,12 @@ public class MyStoreActivity extends BaseActivity{
 			GetMyStore getMessages = new GetMyStore();
 			getMessages.setUserId(getSp().getInt("UserID", 0));
 			getMessages.setCurPage(currentpage);
-			getMessages.setPageSize(10);
+			getMessages.setPageSize(Constant.PageSize);
 			NetUtil.post("http://api.service.example/togetinfo.html", getMessages, handler, HttpDefine.GET_MYSTORE_RESP);
 		} else {
 			ToastUtil.show(this, getResources().getString(R.string.network_fail));
 			scrollView.onRefreshComplete();
-			if (direction == 2) {// 未加载的页下次再取
+			if (direction == Constant.DIRECTION.BACKWARD) {// 未加载的页下次再取
 				currentPage--;
 			}
 		}
@@ -99,7 +100,7 @@ public class MyStoreActivity extends BaseActivity{
 				}
 				msg.obj = null;
 				break;
-			case 300:// 无论调用成功与否都有300返回
+			case Constant.FAIL_CODE:// 无论调用成功与否都有300返回
 				if (msg.obj != null) {
 					ToastUtil.show(this, msg.obj.toString());
 				}
@@ -114,7 +115,7 @@ public class MyStoreActivity extends BaseActivity{
 					}
 					if (HttpDefine.RESPONSE_SUCCESS == response.getResult()) {
 						ToastUtil.show(this, "删除成功");
-						direction = 1;
+						direction = Constant.DIRECTION.FORWARD;
 						currentPage = 1;
 						loadData(false, currentPage);
 					}else{
@@ -135,7 +136,7 @@ public class MyStoreActivity extends BaseActivity{
 						if (response.getInfoList() == null) {
 							break;
 						}
-						if (direction == 1) {//刷新
+						if (direction == Constant.DIRECTION.FORWARD) {//刷新
 							news.clear();
 							news.addAll(response.getInfoList());
 							application.saveObject(response, objectKey);

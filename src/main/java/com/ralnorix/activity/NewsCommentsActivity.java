@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ralnorix.R;
 import com.ralnorix.adapter.NewsCommentsListAdapter;
+import com.ralnorix.common.Constant;
 import com.ralnorix.network.NetUtil;
 import com.ralnorix.protocol.http.AddComment;
 import com.ralnorix.protocol.http.AddCommentResp;
@@ -44,7 +45,7 @@ public class NewsCommentsActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 方向
 	 */
-	private int direction = 1;
+	private int direction = Constant.DIRECTION.FORWARD;
 	private LinkedList<NewsComment> comments = new LinkedList<NewsComment>();
 	private NewsCommentsListAdapter adapter = null;
 	/**
@@ -97,13 +98,13 @@ public class NewsCommentsActivity extends BaseActivity implements View.OnClickLi
 		if (application.isNetworkAvailable()) {
 			GetNewsComments getNewsComments = new GetNewsComments();
 			getNewsComments.setCurPage(currentPage);
-			getNewsComments.setPageSize(10);
+			getNewsComments.setPageSize(Constant.PageSize);
 			getNewsComments.setInfoId(newsId);
 			NetUtil.post("http://port.news.example/togetinfo.html", getNewsComments, handler, HttpDefine.GET_NEWS_COMMENTS_RESP);
 		} else {
 			ToastUtil.show(this, getResources().getString(R.string.network_fail));
 			scrollView.onRefreshComplete();
-			if (direction == 2) {// 未加载的页下次再取
+			if (direction == Constant.DIRECTION.BACKWARD) {// 未加载的页下次再取
 				this.currentPage--;
 			}
 		}
@@ -124,11 +125,11 @@ public class NewsCommentsActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				if (scrollView.getScrollY() <= 0) {
-					direction = 1;
+					direction = Constant.DIRECTION.FORWARD;
 					currentPage = 1;
 					loadData(false, currentPage);
 				} else if (scrollView.getChildAt(0).getMeasuredHeight() <= scrollView.getHeight() + scrollView.getScrollY()) {
-					direction = 2;
+					direction = Constant.DIRECTION.BACKWARD;
 					currentPage++;
 					loadData(false, currentPage);
 				}
@@ -156,7 +157,7 @@ public class NewsCommentsActivity extends BaseActivity implements View.OnClickLi
 						if (resp != null) {
 							if (HttpDefine.RESPONSE_SUCCESS == resp.getResult()) {
 								if (resp.getReviewList() != null) {
-									if (direction == 1) {
+									if (direction == Constant.DIRECTION.FORWARD) {
 										comments.clear();
 										comments.addAll(resp.getReviewList());
 										application.saveObject(resp, objectKey);
@@ -184,7 +185,7 @@ public class NewsCommentsActivity extends BaseActivity implements View.OnClickLi
 					}
 					msg.obj = null;
 					break;
-				case 300:
+				case Constant.FAIL_CODE:
 					if (msg.obj != null)
 						ToastUtil.show(this, msg.obj.toString());
 					scrollView.onRefreshComplete();

@@ -385,7 +385,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 	private synchronized void initImagePath() {
 		FILE_NAME = "/share_pic_" + System.currentTimeMillis() + ".jpg";
 		try {
-			if (!"mounted".equals(Environment.getExternalStorageState()) || !Environment.getExternalStorageDirectory().exists()) {
+			if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.getExternalStorageDirectory().exists()) {
 				TEST_IMAGE = getApplication().getFilesDir().getAbsolutePath() + FILE_NAME;
 			} else {
 				TEST_IMAGE = Environment.getExternalStorageDirectory().getAbsolutePath() + FILE_NAME;
@@ -432,7 +432,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 		conn.setConnectTimeout(10000);
 		conn.setRequestMethod("GET");
 		int code = conn.getResponseCode();
-		if (code == 200) {
+		if (code == HttpURLConnection.HTTP_OK) {
 			// conn.getInputStream();返回url指定的图片资源的字节流
 			return conn.getInputStream();
 		} else {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ralnorix.AppManager;
 import com.ralnorix.R;
+import com.ralnorix.common.Constant;
 import com.ralnorix.network.NetUtil;
 import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.protocol.http.Regist;
@@ -68,11 +69,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			regist.setPhoneNo(input_mobile.getText().toString());
 			regist.setGrantType(grantType);
 			switch (grantType) {
-			case 1:
+			case Constant.GrantType.SinaGrant:
 				regist.setSinaUserId(openid);
 				regist.setSinaToken(access_token);
 				break;
-			case 2:
+			case Constant.GrantType.QQGrant:
 				regist.setQqUserId(openid);
 				regist.setQqToken(access_token);
 				break;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ralnorix.R;
 import com.ralnorix.adapter.RelatedMeListAdapter;
+import com.ralnorix.common.Constant;
 import com.ralnorix.network.NetUtil;
 import com.ralnorix.protocol.http.GetRelatedMe;
 import com.ralnorix.protocol.http.GetRelatedMeResp;
@@ -25,7 +26,7 @@ import java.util.List;
 public class RelatedMeActivity extends BaseActivity {
 	private PullToRefreshScrollView scrollView;
 	private MyListView listView;
-	private int direction = 1;
+	private int direction = Constant.DIRECTION.FORWARD;
 	private int currentPage = 1;
 	private List<RelatedMe> relatedMes = new ArrayList<RelatedMe>();
 	private RelatedMeListAdapter adapter = null;
@@ -53,11 +54,11 @@ public class RelatedMeActivity extends BaseActivity {
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// at the top: reload the first page; at the bottom: load the next page
 				if(scrollView.getScrollY()<=0){
-					direction = 1;
+					direction = Constant.DIRECTION.FORWARD;
 					currentPage = 1;
 					loadData(false, currentPage);
 				}else if((scrollView.getChildAt(0).getMeasuredHeight()<=scrollView.getHeight()+scrollView.getScrollY())){
-					direction = 2;
+					direction = Constant.DIRECTION.BACKWARD;
 					currentPage += 1;
 					loadData(false, currentPage);
 				}
@@ -78,12 +79,12 @@ public class RelatedMeActivity extends BaseActivity {
 			GetRelatedMe getRelatedMe = new GetRelatedMe();
 			getRelatedMe.setUserId(getSp().getInt("UserID", 0));
 			getRelatedMe.setCurPage(page);
-			getRelatedMe.setPageSize(10);
+			getRelatedMe.setPageSize(Constant.PageSize);
 			NetUtil.post("http://port.portal.example/togetinfo.html", getRelatedMe, handler, HttpDefine.GET_RELATED_ME_RESP);
 		}else {
 			ToastUtil.show(RelatedMeActivity.this, getResources().getString(R.string.network_fail));
 			scrollView.onRefreshComplete();
-			if(direction==2){// 未加载的页下次再取
+			if(direction == Constant.DIRECTION.BACKWARD){// 未加载的页下次再取
 				currentPage -= 1;
 			}
 		}
@@ -99,11 +100,11 @@ public class RelatedMeActivity extends BaseActivity {
 				}
 				msg.obj = null;
 				break;
-			case 300:
+			case Constant.FAIL_CODE:
 				if(msg.obj!=null){
 					ToastUtil.show(RelatedMeActivity.this, msg.obj.toString());
 				}
-				if(direction==2){// 未加载的页下次再取
+				if(direction == Constant.DIRECTION.BACKWARD){// 未加载的页下次再取
 					currentPage -= 1;
 				}
 				scrollView.onRefreshComplete();
@@ -115,7 +116,7 @@ public class RelatedMeActivity extends BaseActivity {
 					if(resp!=null){
 						if (resp.getResult() == HttpDefine.RESPONSE_SUCCESS) {
 							if(resp.getReviewList()!=null){
-								if(direction==1){
+								if(direction == Constant.DIRECTION.FORWARD){
 									relatedMes.clear();
 									relatedMes.addAll(resp.getReviewList());
 									application.saveObject(resp, objectKey);

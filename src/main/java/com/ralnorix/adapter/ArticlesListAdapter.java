@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralnorix.R;
 import com.ralnorix.activity.AddArticleActivity;
 import com.ralnorix.activity.ArticleInfoActivity;
+import com.ralnorix.common.Constant;
 import com.ralnorix.network.NetUtil;
 import com.ralnorix.protocol.http.ArticleInfo;
 import com.ralnorix.protocol.http.DeleteArticle;
@@ -106,19 +107,19 @@ public class ArticlesListAdapter extends BaseAdapter{
 		// State 0 is pending and can be edited and deleted; 1 failed and 2 passed can only be
 		// deleted; any other value hides both buttons.
 		switch (list.get(position).getCheckState()) {
-		case 0:
+		case Constant.ArticleStatus.PendingAudit:
 			viewHolder.status.setText("待审核");
 			viewHolder.status.setTextColor(context.getResources().getColor(R.color.bar_background));
 			viewHolder.deleteBtn.setVisibility(View.VISIBLE);
 			viewHolder.editBtn.setVisibility(View.VISIBLE);
 			break;
-		case 1:
+		case Constant.ArticleStatus.PendingFail:
 			viewHolder.status.setText("审核失败");
 			viewHolder.status.setTextColor(context.getResources().getColor(R.color.color_pending_failed));
 			viewHolder.deleteBtn.setVisibility(View.VISIBLE);
 			viewHolder.editBtn.setVisibility(View.GONE);
 			break;
-		case 2:
+		case Constant.ArticleStatus.PendingSuccess:
 			viewHolder.status.setText("审核成功");
 			viewHolder.status.setTextColor(context.getResources().getColor(R.color.color_pending_success));
 			viewHolder.deleteBtn.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnorix.R;
+import com.ralnorix.common.Constant;
 
 import java.util.List;
 
@@ -63,47 +64,47 @@ public class MenuListAdapter extends BaseAdapter{
 		
 		switch (list.get(position)) {
 		// Codes 100 to 103 show a right arrow; codes 5 to 9 hide it.
-		case 100:
+		case Constant.MenuType.YueZiXun:
 			viewHolder.arrowRright.setVisibility(View.VISIBLE);
 			viewHolder.title.setText(context.getResources().getString(R.string.yuezixun_text));
 			viewHolder.icon.setBackgroundResource(R.drawable.left_menu_yuezixun_bg);
 			break;
-		case 101:
+		case Constant.MenuType.XinXianShi:
 			viewHolder.arrowRright.setVisibility(View.VISIBLE);
 			viewHolder.title.setText(context.getResources().getString(R.string.xinxianshi_text));
 			viewHolder.icon.setBackgroundResource(R.drawable.left_menu_xinxianshi_bg);
 			break;
-		case 102:
+		case Constant.MenuType.GongKaiKe:
 			viewHolder.arrowRright.setVisibility(View.VISIBLE);
 			viewHolder.title.setText(context.getResources().getString(R.string.gongkaike_text));
 			viewHolder.icon.setBackgroundResource(R.drawable.left_menu_gongkaike_bg);
 			break;
-		case 103:
+		case Constant.MenuType.CaoGenTan:
 			viewHolder.arrowRright.setVisibility(View.VISIBLE);
 			viewHolder.title.setText(context.getResources().getString(R.string.caogentan_text));
 			viewHolder.icon.setBackgroundResource(R.drawable.left_menu_caogentan_bg);
 			break;
-		case 5:
+		case Constant.MenuType.PersonalInfo:
 			viewHolder.arrowRright.setVisibility(View.GONE);
 			viewHolder.title.setText(context.getResources().getString(R.string.personal_info));
 			viewHolder.icon.setBackgroundResource(R.drawable.menu_personal_bg);
 			break;
-		case 6:
+		case Constant.MenuType.CollectionInfo:
 			viewHolder.arrowRright.setVisibility(View.GONE);
 			viewHolder.title.setText(context.getResources().getString(R.string.collection_info));
 			viewHolder.icon.setBackgroundResource(R.drawable.menu_store_bg);
 			break;
-		case 7:
+		case Constant.MenuType.AboutUs:
 			viewHolder.arrowRright.setVisibility(View.GONE);
 			viewHolder.title.setText(context.getResources().getString(R.string.about_us));
 			viewHolder.icon.setBackgroundResource(R.drawable.menu_aboutus_bg);
 			break;
-		case 8:
+		case Constant.MenuType.Setting:
 			viewHolder.arrowRright.setVisibility(View.GONE);
 			viewHolder.title.setText(context.getResources().getString(R.string.setting));
 			viewHolder.icon.setBackgroundResource(R.drawable.menu_setting_bg);
 			break;
-		case 9:
+		case Constant.MenuType.Exit:
 			viewHolder.arrowRright.setVisibility(View.GONE);
 			viewHolder.title.setText(context.getResources().getString(R.string.exit));
 			viewHolder.icon.setBackgroundResource(R.drawable.menu_exit_bg);

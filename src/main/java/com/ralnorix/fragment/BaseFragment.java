@@ -46,7 +46,7 @@ public class BaseFragment extends Fragment implements Handler.Callback {
 		if (msg.obj != null) {
 			switch (msg.what) {
 			// begin modal: show the progress dialog with the given text
-			case -2147483648:
+			case Integer.MIN_VALUE:
 				if (progressDialog == null) {
 					progressDialog = CustomProgressDialog.createDialog(getActivity());
 				}
@@ -54,13 +54,13 @@ public class BaseFragment extends Fragment implements Handler.Callback {
 				progressDialog.show();
 				break;
 			// end modal
-			case -2147483647:
+			case Integer.MIN_VALUE + 1:
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
 				break;
 			// request failed
-			case 300:
+			case Constant.FAIL_CODE:
 				if (progressDialog != null) {
 					closeProgressDialog();
 				}

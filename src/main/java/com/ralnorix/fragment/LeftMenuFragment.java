@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.ralnorix.R;
 import com.ralnorix.activity.MainActivity;
+import com.ralnorix.common.Constant;
 
 /**
  * Side menu that swaps the main content between news categories, each a lazily created
@@ -63,7 +64,7 @@ public class LeftMenuFragment extends BaseFragment implements
 		// text, 101 video, 102 image, 103 special.
 		case R.id.all_news:
 			if (allNews == null) {
-				allNews = MainFragment.newInstance(0);
+				allNews = MainFragment.newInstance(Constant.MenuType.AllNews);
 			}
 			fragment = allNews;
 			all_news.setSelected(true);
@@ -74,7 +75,7 @@ public class LeftMenuFragment extends BaseFragment implements
 			break;
 		case R.id.imageandtext_news:
 			if (imageAndTextNews == null) {
-				imageAndTextNews = MainFragment.newInstance(100);
+				imageAndTextNews = MainFragment.newInstance(Constant.MenuType.YueZiXun);
 			}
 			fragment = imageAndTextNews;
 			all_news.setSelected(false);
@@ -86,7 +87,7 @@ public class LeftMenuFragment extends BaseFragment implements
 
 		case R.id.video_news:
 			if (videoNews == null) {
-				videoNews = MainFragment.newInstance(101);
+				videoNews = MainFragment.newInstance(Constant.MenuType.XinXianShi);
 			}
 			fragment = videoNews;
 			all_news.setSelected(false);
@@ -97,7 +98,7 @@ public class LeftMenuFragment extends BaseFragment implements
 			break;
 		case R.id.image_news:
 			if (imageNews == null) {
-				imageNews = MainFragment.newInstance(102);
+				imageNews = MainFragment.newInstance(Constant.MenuType.GongKaiKe);
 			}
 			fragment = imageNews;
 			all_news.setSelected(false);
@@ -108,7 +109,7 @@ public class LeftMenuFragment extends BaseFragment implements
 			break;
 		case R.id.special_news:
 			if (specialNews == null) {
-				specialNews = MainFragment.newInstance(103);
+				specialNews = MainFragment.newInstance(Constant.MenuType.CaoGenTan);
 			}
 			fragment = specialNews;
 			all_news.setSelected(false);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.ralnorix.R;
 import com.ralnorix.adapter.ImagePagerAdapter;
 import com.ralnorix.adapter.NewsListAdapter;
+import com.ralnorix.common.Constant;
 import com.ralnorix.network.NetUtil;
 import com.ralnorix.protocol.http.GetHomeImages;
 import com.ralnorix.protocol.http.GetHomeImagesResp;
@@ -67,7 +68,7 @@ public class MainFragment extends BaseFragment {
 	
 	private NewsListAdapter adapter = null;
 	
-	private int direction = 1;
+	private int direction = Constant.DIRECTION.FORWARD;
 
 	
 	/**
@@ -122,12 +123,12 @@ public class MainFragment extends BaseFragment {
 				// requests the next page and appends to it. direction tells the GET_HOME_NEWS_RESP
 				// response which of these to do.
 				if (scrollView.getScrollY() <= 0) {				    
-				    direction = 1;
+				    direction = Constant.DIRECTION.FORWARD;
 				    currentPage = 1;		       
 					loadData(false,currentPage,newsType);
 				} else if (scrollView.getChildAt(0).getMeasuredHeight() <= scrollView
 	                    .getHeight() + scrollView.getScrollY()) {    
-	            	direction = 2;
+	            	direction = Constant.DIRECTION.BACKWARD;
 	            	currentPage += 1;	            	
 					loadData(false,currentPage,newsType);
 
@@ -137,7 +138,7 @@ public class MainFragment extends BaseFragment {
 		
 		// Only the all-news type fetches banner images from the network; the other types show only
 		// cached images.
-		if(newsType == 0){
+		if(newsType == Constant.MenuType.AllNews){
 			loadImageData(true, true);		
 		}
 		else{
@@ -155,7 +156,7 @@ public class MainFragment extends BaseFragment {
 		if(count>1){
 			viewPager.startAutoScroll();
 		}
-		viewPager.setSlideBorderMode(1);
+		viewPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
 		if(imageIdList.size()==0){
 			viewPager.setCurrentItem(0);
 		}else{
@@ -277,7 +278,7 @@ public class MainFragment extends BaseFragment {
 		if (application.isNetworkAvailable()) {
 			GetNews getNews = new GetNews();           
 			getNews.setCurPage(currentPage);
-			getNews.setPageSize(10);
+			getNews.setPageSize(Constant.PageSize);
 			getNews.setNewsType(newsType);
 
 			NetUtil.post("http://port.newsapp.example/togetinfo.html", getNews, handler,
@@ -286,7 +287,7 @@ public class MainFragment extends BaseFragment {
         }else{
             ToastUtil.show(getActivity(), getResources().getString(R.string.network_fail)); 
             scrollView.onRefreshComplete();
-            if (direction == 2) {// 未加载的页下次再取
+            if (direction == Constant.DIRECTION.BACKWARD) {// 未加载的页下次再取
                 this.currentPage -= 1;
             }
         }
@@ -328,11 +329,11 @@ public class MainFragment extends BaseFragment {
 				msg.obj = null;
 				break;
 			// request failed
-			case 300:
+			case Constant.FAIL_CODE:
 				if (msg.obj != null && getActivity() != null) {
 		     		ToastUtil.show(getActivity(), msg.obj.toString());
 				}
-				if (direction == 2) {// 未加载的页下次再取
+				if (direction == Constant.DIRECTION.BACKWARD) {// 未加载的页下次再取
 					currentPage -= 1;
 				}
 				scrollView.onRefreshComplete();
@@ -397,7 +398,7 @@ public class MainFragment extends BaseFragment {
 						}
 						// Only a page-1 refresh is written to the cache. Later pages append in
 						// memory only, and an empty later page means everything is loaded.
-						if(direction == 1){
+						if(direction == Constant.DIRECTION.FORWARD){
 							news.clear();
 							news.addAll(resp.getInfoList());
 							application.saveObject(resp,news_key);

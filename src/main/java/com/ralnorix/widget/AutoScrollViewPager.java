@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 /** ViewPager that moves to the next page every interval while auto scroll is started. */
 public class AutoScrollViewPager extends ViewPager {
 	/** Border mode 1: after the last page, go back to the first. */
-	private static final int SLIDE_BORDER_MODE_CYCLE = 1;
+	public static final int SLIDE_BORDER_MODE_CYCLE = 1;
 
 	private long interval = 1500;
 	private int slideBorderMode = 0;
