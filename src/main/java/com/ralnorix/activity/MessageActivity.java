@@ -113,7 +113,7 @@ public class MessageActivity extends BaseActivity {
                     break;
                 case HttpDefine.GET_MESSAGES_RESP://询问消息列表
                     scrollView.onRefreshComplete();
-                    if((String)msg.obj != null){
+                    if(msg.obj != null){
                         GetMessagesResp response = JsonUtil.fromJson((String)msg.obj, GetMessagesResp.class);
                         if(response != null){
                             if(response.getResult() == HttpDefine.RESPONSE_SUCCESS){

@@ -76,7 +76,7 @@ public class MessageInfoActivity extends BaseActivity {
 		}
 		switch (msg.what) {
 		case HttpDefine.GET_MESSAGE_INFO_RESP:// 询问消息详细信息
-			if ((String) msg.obj != null) {
+			if (msg.obj != null) {
 				GetMessageInfoResp response = JsonUtil.fromJson(
 						(String) msg.obj, GetMessageInfoResp.class);
 				if (response != null) {

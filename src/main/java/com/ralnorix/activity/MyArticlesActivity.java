@@ -121,7 +121,7 @@ public class MyArticlesActivity extends BaseActivity implements
 					break;
 				case HttpDefine.GET_ARTICLES_RESP:// 文章列表
 					scrollView.onRefreshComplete();
-					if ((String) msg.obj != null) {
+					if (msg.obj != null) {
 						GetArticlesResp response = JsonUtil.fromJson(
 								(String) msg.obj, GetArticlesResp.class);
 						if (response != null) {
@@ -150,7 +150,7 @@ public class MyArticlesActivity extends BaseActivity implements
 					}
 					break;
 				case HttpDefine.DELETE_ARTICLE_RESP:// 删除文章
-					if ((String) msg.obj != null) {
+					if (msg.obj != null) {
 						DeleteArticleResp response = JsonUtil.fromJson(
 								(String) msg.obj, DeleteArticleResp.class);
 						if (response == null) {

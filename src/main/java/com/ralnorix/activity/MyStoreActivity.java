@@ -108,7 +108,7 @@ public class MyStoreActivity extends BaseActivity{
 				msg.obj = null;
 				break;
 			case HttpDefine.DELETE_STORE_RESP:// 删除收藏
-				if ((String) msg.obj != null) {
+				if (msg.obj != null) {
 					DeleteStoreResp response = JsonUtil.fromJson((String) msg.obj, DeleteStoreResp.class);
 					if (response == null) {
 						break;
@@ -126,7 +126,7 @@ public class MyStoreActivity extends BaseActivity{
 				break;
 			case HttpDefine.GET_MYSTORE_RESP:// 收藏列表
 				scrollView.onRefreshComplete();
-				if ((String) msg.obj != null) {
+				if (msg.obj != null) {
 					GetMyStoreResp response = JsonUtil.fromJson(
 							(String) msg.obj, GetMyStoreResp.class);
 					if (response == null) {

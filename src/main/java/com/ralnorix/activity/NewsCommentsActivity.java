@@ -144,15 +144,14 @@ public class NewsCommentsActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	@SuppressWarnings("unchecked")
 	public boolean handleMessage(Message msg) {
-		boolean b = false;
 		if (msg.obj == null) {
 			this.closeProgressDialog();
-			b = true;
+			return true;
 		} else {
 			switch (msg.what) {
 				case HttpDefine.GET_NEWS_COMMENTS_RESP:
 					scrollView.onRefreshComplete();
-					if ((String) msg.obj != null) {
+					if (msg.obj != null) {
 						GetNewsCommentsResp resp = JsonUtil.fromJson((String) msg.obj, GetNewsCommentsResp.class);
 						if (resp != null) {
 							if (HttpDefine.RESPONSE_SUCCESS == resp.getResult()) {
@@ -192,7 +191,7 @@ public class NewsCommentsActivity extends BaseActivity implements View.OnClickLi
 					break;
 				case HttpDefine.ADD_COMMENT_RESP:
 					this.closeProgressDialog();
-					if ((String) msg.obj != null) {
+					if (msg.obj != null) {
 						AddCommentResp resp = JsonUtil.fromJson((String) msg.obj, AddCommentResp.class);
 						if (resp != null) {
 							if (HttpDefine.RESPONSE_SUCCESS == resp.getResult()) {
@@ -206,9 +205,8 @@ public class NewsCommentsActivity extends BaseActivity implements View.OnClickLi
 					}
 					break;
 			}
-			b = super.handleMessage(msg);
+			return super.handleMessage(msg);
 		}
-		return b;
 	}
 
 	/**

@@ -192,15 +192,14 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	@Override
 	public boolean handleMessage(Message msg) {
-		boolean b = false;
 		if (msg.obj == null) {
 			this.closeProgressDialog();
-			b = true;
+			return true;
 		} else {
 			switch (msg.what) {
 				case HttpDefine.GET_NEWSINFO_RESP:
 					this.closeProgressDialog();
-					if ((String) msg.obj != null) {
+					if (msg.obj != null) {
 						GetNewsInfoResp resp = JsonUtil.fromJson((String) msg.obj, GetNewsInfoResp.class);
 						if (resp != null) {
 							if (HttpDefine.RESPONSE_SUCCESS == resp.getResult()) {
@@ -223,7 +222,7 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 					break;
 				case HttpDefine.ADD_STORE_RESP:
 					this.closeProgressDialog();
-					if ((String) msg.obj != null) {
+					if (msg.obj != null) {
 						AddStoreResp resp = JsonUtil.fromJson((String) msg.obj, AddStoreResp.class);
 						if (resp != null) {
 							if (HttpDefine.RESPONSE_SUCCESS == resp.getResult()) {
@@ -240,9 +239,8 @@ public class NewsInfoActivity extends BaseActivity implements View.OnClickListen
 					}
 					break;
 			}
-			b = super.handleMessage(msg);
+			return super.handleMessage(msg);
 		}
-		return b;
 	}
 
 	@Override

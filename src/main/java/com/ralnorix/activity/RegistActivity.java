@@ -97,7 +97,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		switch (msg.what) {
 		case HttpDefine.REGIST_RESP:
 			closeProgressDialog();
-			if ((String) msg.obj != null) {
+			if (msg.obj != null) {
 				RegistResp resp = JsonUtil.fromJson((String) msg.obj,
 						RegistResp.class);
 				if(resp==null){

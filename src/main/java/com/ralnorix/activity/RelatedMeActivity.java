@@ -111,7 +111,7 @@ public class RelatedMeActivity extends BaseActivity {
 				break;
 			case HttpDefine.GET_RELATED_ME_RESP:
 				scrollView.onRefreshComplete();
-				if((String)msg.obj!=null){
+				if(msg.obj != null){
 					GetRelatedMeResp resp = JsonUtil.fromJson((String)msg.obj, GetRelatedMeResp.class);
 					if(resp!=null){
 						if (resp.getResult() == HttpDefine.RESPONSE_SUCCESS) {

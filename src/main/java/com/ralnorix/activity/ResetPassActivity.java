@@ -69,7 +69,7 @@ public class ResetPassActivity extends BaseActivity implements
 		switch (msg.what) {
 		case HttpDefine.RESET_PASS_RESP:
 			closeProgressDialog();
-			if ((String) msg.obj != null) {
+			if (msg.obj != null) {
 				ResetPassResp resp = JsonUtil.fromJson((String) msg.obj,
 						ResetPassResp.class);
 				if (resp != null) {

@@ -28,7 +28,6 @@ import com.ralnorix.protocol.http.DeleteArticle;
 import com.ralnorix.protocol.http.HttpDefine;
 import com.ralnorix.utils.DateUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -139,9 +138,7 @@ public class ArticlesListAdapter extends BaseAdapter{
 				Intent intent = new Intent(context,AddArticleActivity.class);
 				
 				Bundle bundle = new Bundle();
-				// The cast requires ArticleInfo to be Serializable, or the edit screen cannot
-				// receive it.
-				bundle.putSerializable("articleInfo", (Serializable) list.get(position));
+				bundle.putSerializable("articleInfo", list.get(position));
 				
 				intent.putExtras(bundle);
 				context.startActivity(intent);

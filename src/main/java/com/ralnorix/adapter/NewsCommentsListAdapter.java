@@ -88,8 +88,7 @@ public class NewsCommentsListAdapter extends BaseAdapter{
 					
 					TextView reply_content = (TextView) view.findViewById(R.id.child_reply_content);
 					
-					// Every entry in the reply list must be a ChildComment, or this cast fails.
-					reply_content.setText(Html.fromHtml(ObjectToHtml((ChildComment) list.get(position).getReplyList().get(i))));
+					reply_content.setText(Html.fromHtml(ObjectToHtml(list.get(position).getReplyList().get(i))));
 					
 					viewHolder.sub_Comment_Lin.addView(view);
 				}

@@ -115,14 +115,11 @@ import java.util.List;
 
 			@Override
 			public boolean onLongClick(View v) {
-				boolean res = false;
 				if (handler == null) {
-					res = false;
-				} else {
-					createHandlerDialog(list.get(position).getInfoId());
-					res = true;
+					return false;
 				}
-				return res;
+				createHandlerDialog(list.get(position).getInfoId());
+				return true;
 			}
 		});
 		return convertView;

@@ -132,7 +132,6 @@ public class LeftMenuFragment extends BaseFragment implements
 			return;
 		}
 		// The host must be a MainActivity, or the cast throws.
-		MainActivity ra = (MainActivity) getActivity();
-		ra.switchContent(fragment);
+		((MainActivity) getActivity()).switchContent(fragment);
 	}
 }

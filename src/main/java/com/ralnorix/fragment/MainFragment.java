@@ -342,7 +342,7 @@ public class MainFragment extends BaseFragment {
 
 			// home slide images response
 			case HttpDefine.GET_HOME_IMAGES_RESP:
-				if ((String) msg.obj != null) {
+				if (msg.obj != null) {
 					GetHomeImagesResp resp = JsonUtil.fromJson((String) msg.obj,
 							GetHomeImagesResp.class);
 					
@@ -386,7 +386,7 @@ public class MainFragment extends BaseFragment {
 			// news list response
 			case HttpDefine.GET_HOME_NEWS_RESP:
 				scrollView.onRefreshComplete();
-				if ((String) msg.obj != null) {
+				if (msg.obj != null) {
 					GetNewsResp resp = JsonUtil.fromJson((String) msg.obj,
 							GetNewsResp.class);	
 					if(resp == null) {
