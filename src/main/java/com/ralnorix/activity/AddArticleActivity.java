@@ -111,12 +111,12 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 	private void  loadData(){
 		if (application.isNetworkAvailable()) {
 			openProgressDialog("加载中...");
-			GetArticleInfo getUserInfo = new GetArticleInfo();
-			getUserInfo.setSubId(articleInfo.getSubId());
-			getUserInfo.setUserId(getSp().getInt("UserID", 0));
+			GetArticleInfo getArticleInfo = new GetArticleInfo();
+			getArticleInfo.setSubId(articleInfo.getSubId());
+			getArticleInfo.setUserId(getSp().getInt("UserID", 0));
 			// The reply arrives on the handler as GET_ARTICLE_INFO_RESP, which replaces articleInfo with the
 			// server's copy and fills the form.
-			NetUtil.post("http://port.articles.example/togetinfo.html", getUserInfo, handler,HttpDefine.GET_ARTICLE_INFO_RESP);
+			NetUtil.post("http://port.articles.example/togetinfo.html", getArticleInfo, handler,HttpDefine.GET_ARTICLE_INFO_RESP);
 		} else {
 			ToastUtil.show(AddArticleActivity.this,getResources().getString(R.string.network_fail));
 		}
@@ -218,16 +218,14 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 			closeProgressDialog();
 			String jsonStr = (String) msg.obj;
 			if(jsonStr != null){
-				GetArticleInfoResp articleInfo = JsonUtil.fromJson(jsonStr, GetArticleInfoResp.class);
-				if(articleInfo==null)
+				GetArticleInfoResp articleInfoResp = JsonUtil.fromJson(jsonStr, GetArticleInfoResp.class);
+				if(articleInfoResp==null)
 					break;
-				if(HttpDefine.RESPONSE_SUCCESS == articleInfo.getResult()){
-					 // The response's local variable shadows the field, so this.articleInfo is
-					 // needed here to store the entity.
-					 this.articleInfo = articleInfo.getSubmissionEntity();
+				if(HttpDefine.RESPONSE_SUCCESS == articleInfoResp.getResult()){
+					 this.articleInfo = articleInfoResp.getSubmissionEntity();
 					 initData(this.articleInfo);
 				}else{
-					ToastUtil.show(AddArticleActivity.this, articleInfo.getErrorMsg());
+					ToastUtil.show(AddArticleActivity.this, articleInfoResp.getErrorMsg());
 				}
 			}
 			break;	

@@ -86,10 +86,10 @@ public class ArticleInfoActivity extends BaseActivity implements View.OnClickLis
 	private void  loadData(){
 		if (application.isNetworkAvailable()) {
 			openProgressDialog("加载中...");
-			GetArticleInfo getUserInfo = new GetArticleInfo();
-			getUserInfo.setSubId(articleID);
-			getUserInfo.setUserId(getSp().getInt("UserID", 0));
-			NetUtil.post("http://port.articles.example/togetinfo.html", getUserInfo, handler,HttpDefine.GET_ARTICLE_INFO_RESP);
+			GetArticleInfo getArticleInfo = new GetArticleInfo();
+			getArticleInfo.setSubId(articleID);
+			getArticleInfo.setUserId(getSp().getInt("UserID", 0));
+			NetUtil.post("http://port.articles.example/togetinfo.html", getArticleInfo, handler,HttpDefine.GET_ARTICLE_INFO_RESP);
 		} else {
 			ToastUtil.show(ArticleInfoActivity.this,getResources().getString(R.string.network_fail));
 		}
@@ -129,9 +129,9 @@ public class ArticleInfoActivity extends BaseActivity implements View.OnClickLis
 		// Delete reply; a result of 1 closes the screen. No progress dialog is opened for delete,
 		// so none is closed here.
 		case HttpDefine.DELETE_ARTICLE_RESP:
-			String json1 = (String) msg.obj;
-			if(json1 != null){
-				DeleteArticleResp deleteJsonObj = JsonUtil.fromJson(json1, DeleteArticleResp.class);
+			String json = (String) msg.obj;
+			if(json != null){
+				DeleteArticleResp deleteJsonObj = JsonUtil.fromJson(json, DeleteArticleResp.class);
 				if(deleteJsonObj==null)
 					break;
 				if(HttpDefine.RESPONSE_SUCCESS == deleteJsonObj.getResult()){
@@ -148,15 +148,15 @@ public class ArticleInfoActivity extends BaseActivity implements View.OnClickLis
 			closeProgressDialog();
 			String jsonStr = (String) msg.obj;
 			if(jsonStr != null){
-				GetArticleInfoResp articleInfo = JsonUtil.fromJson(jsonStr, GetArticleInfoResp.class);
-				if(articleInfo==null)
+				GetArticleInfoResp articleInfoResp = JsonUtil.fromJson(jsonStr, GetArticleInfoResp.class);
+				if(articleInfoResp==null)
 					break;
-				if(HttpDefine.RESPONSE_SUCCESS == articleInfo.getResult()){
+				if(HttpDefine.RESPONSE_SUCCESS == articleInfoResp.getResult()){
 					// This must be set before the edit button is used; delete needs only articleID.
-					this.articleInfo = articleInfo.getSubmissionEntity();
-					initData(articleInfo.getSubmissionEntity());
+					this.articleInfo = articleInfoResp.getSubmissionEntity();
+					initData(articleInfoResp.getSubmissionEntity());
 				}else{
-					ToastUtil.show(ArticleInfoActivity.this, articleInfo.getErrorMsg());
+					ToastUtil.show(ArticleInfoActivity.this, articleInfoResp.getErrorMsg());
 				}
 			}
 			break;	

@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				platform.setPlatformActionListener(new PlatformActionListener() {
 					
 					@Override
-					public void onError(Platform platform, int arg1, Throwable t) {
+					public void onError(Platform platform, int action, Throwable t) {
 						t.printStackTrace();
 						t.getMessage();
 						Message message = handler.obtainMessage(MSG_FAILED,t);
@@ -233,13 +233,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					}
 					
 					@Override
-					public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+					public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 						Message message = handler.obtainMessage(MSG_SUCCESS, platform.getName());
 						handler.sendMessage(message);
 					}
 					
 					@Override
-					public void onCancel(Platform platform, int arg1) {
+					public void onCancel(Platform platform, int action) {
 						Message message = handler.obtainMessage(MSG_CANCLE, platform.getName());
 						handler.sendMessage(message);
 					}
@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 				platform.setPlatformActionListener(new PlatformActionListener() {
 					
 					@Override
-					public void onError(Platform platform, int arg1, Throwable t) {
+					public void onError(Platform platform, int action, Throwable t) {
 						t.printStackTrace();
 						t.getMessage();
 
@@ -263,14 +263,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 					}
 					
 					@Override
-					public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+					public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 
 						Message message = handler.obtainMessage(MSG_SUCCESS, platform.getName());
 						handler.sendMessage(message);
 					}
 					
 					@Override
-					public void onCancel(Platform platform, int arg1) {
+					public void onCancel(Platform platform, int action) {
 						Message message = handler.obtainMessage(MSG_CANCLE, platform.getName());
 						handler.sendMessage(message);
 					}

@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		if (exit.isExit()) {
 			AppManager.getAppManager().finishAllActivity();
 		} else {
-			exit.doExitInOneSecond();
+			exit.doExitInTwoSeconds();
 			ToastUtil.show(this, "再按一次退出程序");
 		}
 	}

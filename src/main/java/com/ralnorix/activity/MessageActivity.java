@@ -146,8 +146,8 @@ public class MessageActivity extends BaseActivity {
         }
         return true;
     }
-    private void initList(List<MessageInfo> articles) {
-        adapter = new MessageListAdapter(MessageActivity.this,articles);
+    private void initList(List<MessageInfo> messages) {
+        adapter = new MessageListAdapter(MessageActivity.this,messages);
         listView.setAdapter(adapter);
     }
 }

@@ -97,9 +97,9 @@ public class MessageInfoActivity extends BaseActivity {
 	// 加载数据
 	private void loadData() {
 		if (application.isNetworkAvailable()) {
-			GetMessageInfo getMessages = new GetMessageInfo();
-			getMessages.setMsgId(messageId);
-			NetUtil.post("http://api.service.example/togetinfo.html", getMessages, handler, HttpDefine.GET_MESSAGE_INFO_RESP);
+			GetMessageInfo getMessageInfo = new GetMessageInfo();
+			getMessageInfo.setMsgId(messageId);
+			NetUtil.post("http://api.service.example/togetinfo.html", getMessageInfo, handler, HttpDefine.GET_MESSAGE_INFO_RESP);
 		} else {
 			ToastUtil.show(this, getResources()
 					.getString(R.string.network_fail));

@@ -77,11 +77,11 @@ public class MyStoreActivity extends BaseActivity{
 			}
 		}
 		if (application.isNetworkAvailable()) {
-			GetMyStore getMessages = new GetMyStore();
-			getMessages.setUserId(getSp().getInt("UserID", 0));
-			getMessages.setCurPage(currentpage);
-			getMessages.setPageSize(Constant.PageSize);
-			NetUtil.post("http://api.service.example/togetinfo.html", getMessages, handler, HttpDefine.GET_MYSTORE_RESP);
+			GetMyStore getMyStore = new GetMyStore();
+			getMyStore.setUserId(getSp().getInt("UserID", 0));
+			getMyStore.setCurPage(currentpage);
+			getMyStore.setPageSize(Constant.PageSize);
+			NetUtil.post("http://api.service.example/togetinfo.html", getMyStore, handler, HttpDefine.GET_MYSTORE_RESP);
 		} else {
 			ToastUtil.show(this, getResources().getString(R.string.network_fail));
 			scrollView.onRefreshComplete();

@@ -83,10 +83,10 @@ public class NewsCommentsActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * 加载评论数据，b 为 true 时先读取本地缓存
+	 * 加载评论数据，isReadObject 为 true 时先读取本地缓存
 	 */
-	private void loadData(boolean b, int currentPage) {
-		if (b) {
+	private void loadData(boolean isReadObject, int currentPage) {
+		if (isReadObject) {
 			GetNewsCommentsResp resp = (GetNewsCommentsResp) application.readObject(objectKey);
 			if (resp != null) {
 				comments.addAll(resp.getReviewList());

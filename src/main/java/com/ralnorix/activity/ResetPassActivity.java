@@ -123,8 +123,8 @@ public class ResetPassActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.getVerifyBtn:
-			String url[] = email.split("@");
-			String emailUrl = "http://mail."+url[1];
+			String[] emailParts = email.split("@");
+			String emailUrl = "http://mail."+emailParts[1];
 			Log.i("emailUrl", emailUrl);
 			createDialog(emailUrl);
 			break;

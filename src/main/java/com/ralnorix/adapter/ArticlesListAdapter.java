@@ -191,7 +191,7 @@ public class ArticlesListAdapter extends BaseAdapter{
 
 		okBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The dialog closes before the request is sent; the result comes back to the
 				// owner's handler as DELETE_ARTICLE_RESP, and this adapter does not remove the row
 				// itself.
@@ -206,7 +206,7 @@ public class ArticlesListAdapter extends BaseAdapter{
 		});
 		cancleBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				deleteDialog.dismiss();
 			}
 		});

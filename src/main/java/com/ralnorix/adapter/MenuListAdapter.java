@@ -55,7 +55,7 @@ public class MenuListAdapter extends BaseAdapter{
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.ralnorix_menu_list_item, null);
 			viewHolder.title = (TextView)convertView.findViewById(R.id.title);
-			viewHolder.arrowRright = (ImageView)convertView.findViewById(R.id.arrow_right);
+			viewHolder.arrowRight = (ImageView)convertView.findViewById(R.id.arrow_right);
 			viewHolder.icon = (ImageView)convertView.findViewById(R.id.icon);
 			convertView.setTag(viewHolder);
 		}else{
@@ -65,47 +65,47 @@ public class MenuListAdapter extends BaseAdapter{
 		switch (list.get(position)) {
 		// Codes 100 to 103 show a right arrow; codes 5 to 9 hide it.
 		case Constant.MenuType.YueZiXun:
-			viewHolder.arrowRright.setVisibility(View.VISIBLE);
+			viewHolder.arrowRight.setVisibility(View.VISIBLE);
 			viewHolder.title.setText(context.getResources().getString(R.string.yuezixun_text));
 			viewHolder.icon.setBackgroundResource(R.drawable.left_menu_yuezixun_bg);
 			break;
 		case Constant.MenuType.XinXianShi:
-			viewHolder.arrowRright.setVisibility(View.VISIBLE);
+			viewHolder.arrowRight.setVisibility(View.VISIBLE);
 			viewHolder.title.setText(context.getResources().getString(R.string.xinxianshi_text));
 			viewHolder.icon.setBackgroundResource(R.drawable.left_menu_xinxianshi_bg);
 			break;
 		case Constant.MenuType.GongKaiKe:
-			viewHolder.arrowRright.setVisibility(View.VISIBLE);
+			viewHolder.arrowRight.setVisibility(View.VISIBLE);
 			viewHolder.title.setText(context.getResources().getString(R.string.gongkaike_text));
 			viewHolder.icon.setBackgroundResource(R.drawable.left_menu_gongkaike_bg);
 			break;
 		case Constant.MenuType.CaoGenTan:
-			viewHolder.arrowRright.setVisibility(View.VISIBLE);
+			viewHolder.arrowRight.setVisibility(View.VISIBLE);
 			viewHolder.title.setText(context.getResources().getString(R.string.caogentan_text));
 			viewHolder.icon.setBackgroundResource(R.drawable.left_menu_caogentan_bg);
 			break;
 		case Constant.MenuType.PersonalInfo:
-			viewHolder.arrowRright.setVisibility(View.GONE);
+			viewHolder.arrowRight.setVisibility(View.GONE);
 			viewHolder.title.setText(context.getResources().getString(R.string.personal_info));
 			viewHolder.icon.setBackgroundResource(R.drawable.menu_personal_bg);
 			break;
 		case Constant.MenuType.CollectionInfo:
-			viewHolder.arrowRright.setVisibility(View.GONE);
+			viewHolder.arrowRight.setVisibility(View.GONE);
 			viewHolder.title.setText(context.getResources().getString(R.string.collection_info));
 			viewHolder.icon.setBackgroundResource(R.drawable.menu_store_bg);
 			break;
 		case Constant.MenuType.AboutUs:
-			viewHolder.arrowRright.setVisibility(View.GONE);
+			viewHolder.arrowRight.setVisibility(View.GONE);
 			viewHolder.title.setText(context.getResources().getString(R.string.about_us));
 			viewHolder.icon.setBackgroundResource(R.drawable.menu_aboutus_bg);
 			break;
 		case Constant.MenuType.Setting:
-			viewHolder.arrowRright.setVisibility(View.GONE);
+			viewHolder.arrowRight.setVisibility(View.GONE);
 			viewHolder.title.setText(context.getResources().getString(R.string.setting));
 			viewHolder.icon.setBackgroundResource(R.drawable.menu_setting_bg);
 			break;
 		case Constant.MenuType.Exit:
-			viewHolder.arrowRright.setVisibility(View.GONE);
+			viewHolder.arrowRight.setVisibility(View.GONE);
 			viewHolder.title.setText(context.getResources().getString(R.string.exit));
 			viewHolder.icon.setBackgroundResource(R.drawable.menu_exit_bg);
 			break;
@@ -120,7 +120,7 @@ public class MenuListAdapter extends BaseAdapter{
 
 	class ViewHolder{
 		private TextView title;
-		private ImageView arrowRright;
+		private ImageView arrowRight;
 		private ImageView icon;
 	}
 }

@@ -161,11 +161,11 @@ import java.util.List;
 			@Override
 			public void onClick(View v) {
 				handlerDialog.dismiss();
-				DeleteStore delteStore = new DeleteStore();
+				DeleteStore deleteStore = new DeleteStore();
 
-				delteStore.setInfoId(newsId);
-				delteStore.setUserId(userId);
-				NetUtil.post(Constant.BASE_URL, delteStore, handler, HttpDefine.DELETE_STORE_RESP);
+				deleteStore.setInfoId(newsId);
+				deleteStore.setUserId(userId);
+				NetUtil.post(Constant.BASE_URL, deleteStore, handler, HttpDefine.DELETE_STORE_RESP);
 			}
 		});
 		cancleBtn.setOnClickListener(new OnClickListener() {

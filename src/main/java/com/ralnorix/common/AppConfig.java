@@ -17,10 +17,10 @@ public class AppConfig {
     private Context mContext;
     private final static String APP_CONFIG = "config";
 
-    public static AppConfig getAppConfig(Context config) {
+    public static AppConfig getAppConfig(Context context) {
         if (appConfig == null) {
             appConfig = new AppConfig();
-            appConfig.mContext = config;
+            appConfig.mContext = context;
         }
         return appConfig;
     }

@@ -2,7 +2,7 @@ package com.ralnorix.utils;
 
 import android.os.Handler;
 
-/** Press back twice to exit: the first press calls doExitInOneSecond, a second one within 2 s sees isExit. */
+/** Press back twice to exit: the first press calls doExitInTwoSeconds, a second one within 2 s sees isExit. */
 public class Exit {
 	private boolean isExit = false;
 	private Handler handler = new Handler();
@@ -13,7 +13,7 @@ public class Exit {
 		}
 	};
 
-	public void doExitInOneSecond() {
+	public void doExitInTwoSeconds() {
 		isExit = true;
 		handler.postDelayed(task, 2000);
 	}
