@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 10 of JOBS.md: news lists, detail, favourites, share, comments and related-to-me. */
+/** News lists, detail, favourites, share, comments and related-to-me. */
 public class NewsJobsTest extends AppTest {
 
 	@Test
