@@ -114,8 +114,8 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 			GetArticleInfo getArticleInfo = new GetArticleInfo();
 			getArticleInfo.setSubId(articleInfo.getSubId());
 			getArticleInfo.setUserId(getSp().getInt("UserID", 0));
-			// The reply arrives on the handler as GET_ARTICLE_INFO_RESP, which replaces articleInfo with the
-			// server's copy and fills the form.
+			// The reply arrives on the handler as GET_ARTICLE_INFO_RESP, which replaces articleInfo
+			// with the server's copy and fills the form.
 			NetUtil.post("http://port.articles.example/togetinfo.html", getArticleInfo, handler,HttpDefine.GET_ARTICLE_INFO_RESP);
 		} else {
 			ToastUtil.show(AddArticleActivity.this,getResources().getString(R.string.network_fail));
@@ -157,8 +157,8 @@ public class AddArticleActivity extends BaseActivity implements View.OnClickList
 		
 		// Reply to the image upload. On success the article is submitted with the returned image
 		// path, reusing the existing SubId in edit mode or 0 for a new article, and the progress
-		// dialog stays open until the submit reply (ADD_ARTICLE_RESP) closes it. A failed or unreadable reply
-		// closes it with the upload failure message.
+		// dialog stays open until the submit reply (ADD_ARTICLE_RESP) closes it. A failed or
+		// unreadable reply closes it with the upload failure message.
 		case Constant.UPLOAD_RESULT_CODE:
 			String json = (String) msg.obj;
 			if(json != null){
