@@ -137,7 +137,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			}else if (StringUtils.isBlank(input_email.getText().toString())) {
 				ToastUtil.show(RegistActivity.this, "请输入邮箱");
 				break;
-			}else if (!StringUtils.isBlank(input_email.getText().toString())&&!Pattern.matches("^[a-zA-Z0-9_.-]+@[a-zA-Z0-9_.-]+[\\.][A-Za-z]{2,}$", input_email.getText().toString())) {
+			}else if (!StringUtils.isBlank(input_email.getText().toString())&&!Pattern.matches(Constant.EMAIL_REGP, input_email.getText().toString())) {
 				 ToastUtil.show(RegistActivity.this, "请输入正确的邮箱格式");
 				break;
 			}else if (StringUtils.isBlank(input_password.getText().toString())) {
@@ -155,7 +155,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			}
 			
 			if(!StringUtils.isBlank(input_mobile.getText().toString())) {
-				if (!Pattern.matches("^1[3-9][0-9]\\d{8}$",input_mobile.getText().toString())) {
+				if (!Pattern.matches(Constant.MOBILE_REGP,input_mobile.getText().toString())) {
 					ToastUtil.show(RegistActivity.this, "请输入正确的手机号");
 					break;
 				}

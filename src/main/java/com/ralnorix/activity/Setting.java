@@ -139,8 +139,8 @@ public class Setting extends BaseActivity implements View.OnClickListener{
 				cacheNumber.setText("0KB");
 				break;
 			case R.id.update_version:
-				// The progress dialog opened here is closed by handleMessage when the CHECK_VERSION_RESP reply
-				// arrives.
+				// The progress dialog opened here is closed by handleMessage when the
+				// CHECK_VERSION_RESP reply arrives.
 				openProgressDialog(getResources().getString(R.string.requesting));
 				CheckVersionDialogManager.checkVersion(this, handler);
 				break;
